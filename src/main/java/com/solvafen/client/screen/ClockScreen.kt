@@ -1,0 +1,14 @@
+package com.solvafen.client.screen
+
+import net.minecraft.client.gui.GuiGraphicsExtractor
+
+/**
+ * Draws a one-pixel border inside the w by h box; for a 10x4 box at 0,0 the edges are rows 0 and
+ * 3, columns 0 and 9.
+ */
+private fun GuiGraphicsExtractor.submitOutline(x: Int, y: Int, w: Int, h: Int, color: Int) {
+    fill(x, y, x + w, y + 1, color)
+    fill(x, y + h - 1, x + w, y + h, color)
+    fill(x, y, x + 1, y + h, color)
+    fill(x + w - 1, y, x + w, y + h, color)
+}
