@@ -144,7 +144,7 @@ class DigitalClockBlock(properties: BlockBehaviour.Properties) :
         if (level.isClientSide) {
             // The screen opens only on the client. If no opener is set, the click does nothing but
             // still returns SUCCESS.
-            ClientHelper.openClockScreen?.invoke(pos, be.getClockData())
+            ClientHelper.openClockScreen?.invoke(pos, be.clockData)
         }
         return InteractionResult.SUCCESS
     }

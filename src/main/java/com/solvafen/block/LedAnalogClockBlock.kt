@@ -106,7 +106,7 @@ class LedAnalogClockBlock(properties: BlockBehaviour.Properties) :
                     be.alarmActive = false
                     // Clearing the frozen time along with the alarm lets the display follow the
                     // live time again.
-                    be.setFrozenTimeHMS(null)
+                    be.frozenTimeHMS = null
                     be.setChanged()
                     level.sendBlockUpdated(pos, state, state, 3)
                 }
@@ -115,7 +115,7 @@ class LedAnalogClockBlock(properties: BlockBehaviour.Properties) :
             if (level.isClientSide) {
                 // The screen hook is nullable, so on a side where it was never set the click does
                 // nothing.
-                ClientHelper.openClockScreen?.invoke(pos, be.getClockData())
+                ClientHelper.openClockScreen?.invoke(pos, be.clockData)
             }
         }
         return InteractionResult.SUCCESS

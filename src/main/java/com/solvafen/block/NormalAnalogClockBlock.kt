@@ -112,7 +112,7 @@ class NormalAnalogClockBlock(
                 // state and receives the change through the block update.
                 if (!level.isClientSide) {
                     be.alarmActive = false
-                    be.setFrozenTimeHMS(null)
+                    be.frozenTimeHMS = null
                     be.setChanged()
                     level.sendBlockUpdated(pos, state, state, 3)
                 }
@@ -121,7 +121,7 @@ class NormalAnalogClockBlock(
             if (level.isClientSide) {
                 // The screen opener is nullable, so this does nothing when no client hook has been
                 // set.
-                ClientHelper.openClockScreen?.invoke(pos, be.getClockData())
+                ClientHelper.openClockScreen?.invoke(pos, be.clockData)
             }
         }
         return InteractionResult.SUCCESS

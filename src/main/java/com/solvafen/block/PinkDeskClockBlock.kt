@@ -134,7 +134,7 @@ class PinkDeskClockBlock(properties: BlockBehaviour.Properties) :
             if (level.isClientSide) {
                 // The screen hook can be null, so on a side without it the click still succeeds
                 // but nothing opens.
-                ClientHelper.openClockScreen?.invoke(pos, be.getClockData())
+                ClientHelper.openClockScreen?.invoke(pos, be.clockData)
             }
         }
         return InteractionResult.SUCCESS

@@ -120,7 +120,7 @@ class RoundDigitalClockBlock(properties: BlockBehaviour.Properties) :
             }
             if (level.isClientSide) {
                 // The hook may be null on a side without a screen, in which case nothing opens.
-                ClientHelper.openClockScreen?.invoke(pos, be.getClockData())
+                ClientHelper.openClockScreen?.invoke(pos, be.clockData)
             }
         }
         return InteractionResult.SUCCESS

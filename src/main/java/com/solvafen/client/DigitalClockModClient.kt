@@ -140,9 +140,9 @@ object DigitalClockModClient {
         }
 
         // BlockPos.ZERO stands for the wrist watch rather than a placed clock.
-        ClientHelper.setOpenClockScreen { pos: BlockPos, data: ClockData ->
+        ClientHelper.openClockScreen = openClockScreen@{ pos: BlockPos, data: ClockData ->
             if (pos == BlockPos.ZERO) {
-                val player = Minecraft.getInstance().player ?: return@setOpenClockScreen
+                val player = Minecraft.getInstance().player ?: return@openClockScreen
                 val watchInMainHand = player.mainHandItem.item == ModItems.WRIST_WATCH.get()
                 val watchInOffHand = player.offhandItem.item == ModItems.WRIST_WATCH.get()
                 // Main hand is preferred over off hand, then the first watch found in the

@@ -12,7 +12,7 @@ class WatchSlot(container: Container, slot: Int, x: Int, y: Int) : Slot(containe
      * container.
      */
     override fun mayPlace(stack: ItemStack): Boolean {
-        return stack.item == ModItems.WRIST_WATCH
+        return stack.item == ModItems.WRIST_WATCH.get()
     }
 
     /**

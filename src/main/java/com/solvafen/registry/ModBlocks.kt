@@ -92,59 +92,59 @@ object ModBlocks {
         .noOcclusion()
 
     // Digital Clocks
-    val DIGITAL_CLOCK = registerBlock("digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p, "gregorian", null) }, digitalClockProps())
+    val DIGITAL_CLOCK = registerBlock("digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
     /**
-     * Every colour variant is built from the same block class with the "gregorian" argument and a
-     * null third argument; the colour exists only in the registry name, so models and textures are
+     * Every colour variant is built from the same block class with the same properties; the colour
+     * exists only in the registry name, so models and textures are
      * chosen by that name and not by anything in the block class.
      */
-    val WHITE_DIGITAL_CLOCK = registerBlock("white_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p, "gregorian", null) }, digitalClockProps())
-    val ORANGE_DIGITAL_CLOCK = registerBlock("orange_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p, "gregorian", null) }, digitalClockProps())
-    val MAGENTA_DIGITAL_CLOCK = registerBlock("magenta_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p, "gregorian", null) }, digitalClockProps())
-    val YELLOW_DIGITAL_CLOCK = registerBlock("yellow_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p, "gregorian", null) }, digitalClockProps())
-    val GREEN_DIGITAL_CLOCK = registerBlock("green_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p, "gregorian", null) }, digitalClockProps())
-    val PINK_DIGITAL_CLOCK = registerBlock("pink_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p, "gregorian", null) }, digitalClockProps())
-    val BLACK_DIGITAL_CLOCK = registerBlock("black_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p, "gregorian", null) }, digitalClockProps())
-    val PURPLE_DIGITAL_CLOCK = registerBlock("purple_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p, "gregorian", null) }, digitalClockProps())
-    val RED_DIGITAL_CLOCK = registerBlock("red_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p, "gregorian", null) }, digitalClockProps())
+    val WHITE_DIGITAL_CLOCK = registerBlock("white_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
+    val ORANGE_DIGITAL_CLOCK = registerBlock("orange_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
+    val MAGENTA_DIGITAL_CLOCK = registerBlock("magenta_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
+    val YELLOW_DIGITAL_CLOCK = registerBlock("yellow_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
+    val GREEN_DIGITAL_CLOCK = registerBlock("green_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
+    val PINK_DIGITAL_CLOCK = registerBlock("pink_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
+    val BLACK_DIGITAL_CLOCK = registerBlock("black_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
+    val PURPLE_DIGITAL_CLOCK = registerBlock("purple_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
+    val RED_DIGITAL_CLOCK = registerBlock("red_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
 
     // Thick Digital Clocks
-    val THICK_DIGITAL_CLOCK = registerBlock("thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p, "gregorian", null) }, thickClockProps())
-    val WHITE_THICK_DIGITAL_CLOCK = registerBlock("white_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p, "gregorian", null) }, thickClockProps())
-    val ORANGE_THICK_DIGITAL_CLOCK = registerBlock("orange_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p, "gregorian", null) }, thickClockProps())
-    val MAGENTA_THICK_DIGITAL_CLOCK = registerBlock("magenta_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p, "gregorian", null) }, thickClockProps())
-    val YELLOW_THICK_DIGITAL_CLOCK = registerBlock("yellow_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p, "gregorian", null) }, thickClockProps())
-    val GREEN_THICK_DIGITAL_CLOCK = registerBlock("green_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p, "gregorian", null) }, thickClockProps())
-    val PINK_THICK_DIGITAL_CLOCK = registerBlock("pink_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p, "gregorian", null) }, thickClockProps())
-    val BLACK_THICK_DIGITAL_CLOCK = registerBlock("black_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p, "gregorian", null) }, thickClockProps())
-    val PURPLE_THICK_DIGITAL_CLOCK = registerBlock("purple_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p, "gregorian", null) }, thickClockProps())
-    val RED_THICK_DIGITAL_CLOCK = registerBlock("red_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p, "gregorian", null) }, thickClockProps())
+    val THICK_DIGITAL_CLOCK = registerBlock("thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
+    val WHITE_THICK_DIGITAL_CLOCK = registerBlock("white_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
+    val ORANGE_THICK_DIGITAL_CLOCK = registerBlock("orange_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
+    val MAGENTA_THICK_DIGITAL_CLOCK = registerBlock("magenta_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
+    val YELLOW_THICK_DIGITAL_CLOCK = registerBlock("yellow_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
+    val GREEN_THICK_DIGITAL_CLOCK = registerBlock("green_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
+    val PINK_THICK_DIGITAL_CLOCK = registerBlock("pink_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
+    val BLACK_THICK_DIGITAL_CLOCK = registerBlock("black_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
+    val PURPLE_THICK_DIGITAL_CLOCK = registerBlock("purple_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
+    val RED_THICK_DIGITAL_CLOCK = registerBlock("red_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
 
     // Desk Clocks
-    val PINK_DESK_CLOCK = registerBlock("pink_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p, "gregorian", null) }, deskClockProps())
+    val PINK_DESK_CLOCK = registerBlock("pink_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
     /**
      * All desk clock colours, including this orange one, are built as PinkDeskClockBlock; only the
      * registry name tells them apart.
      */
-    val ORANGE_DESK_CLOCK = registerBlock("orange_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p, "gregorian", null) }, deskClockProps())
-    val BLACK_DESK_CLOCK = registerBlock("black_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p, "gregorian", null) }, deskClockProps())
-    val YELLOW_DESK_CLOCK = registerBlock("yellow_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p, "gregorian", null) }, deskClockProps())
-    val RED_DESK_CLOCK = registerBlock("red_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p, "gregorian", null) }, deskClockProps())
-    val GREEN_DESK_CLOCK = registerBlock("green_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p, "gregorian", null) }, deskClockProps())
-    val PURPLE_DESK_CLOCK = registerBlock("purple_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p, "gregorian", null) }, deskClockProps())
-    val MAGENTA_DESK_CLOCK = registerBlock("magenta_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p, "gregorian", null) }, deskClockProps())
-    val WHITE_DESK_CLOCK = registerBlock("white_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p, "gregorian", null) }, deskClockProps())
+    val ORANGE_DESK_CLOCK = registerBlock("orange_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
+    val BLACK_DESK_CLOCK = registerBlock("black_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
+    val YELLOW_DESK_CLOCK = registerBlock("yellow_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
+    val RED_DESK_CLOCK = registerBlock("red_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
+    val GREEN_DESK_CLOCK = registerBlock("green_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
+    val PURPLE_DESK_CLOCK = registerBlock("purple_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
+    val MAGENTA_DESK_CLOCK = registerBlock("magenta_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
+    val WHITE_DESK_CLOCK = registerBlock("white_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
 
     // Round Digital Clocks
-    val ROUND_DIGITAL_CLOCK = registerBlock("round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p, "gregorian", null) }, deskClockProps())
-    val PINK_ROUND_DIGITAL_CLOCK = registerBlock("pink_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p, "gregorian", null) }, deskClockProps())
-    val ORANGE_ROUND_DIGITAL_CLOCK = registerBlock("orange_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p, "gregorian", null) }, deskClockProps())
-    val BLACK_ROUND_DIGITAL_CLOCK = registerBlock("black_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p, "gregorian", null) }, deskClockProps())
-    val YELLOW_ROUND_DIGITAL_CLOCK = registerBlock("yellow_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p, "gregorian", null) }, deskClockProps())
-    val RED_ROUND_DIGITAL_CLOCK = registerBlock("red_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p, "gregorian", null) }, deskClockProps())
-    val GREEN_ROUND_DIGITAL_CLOCK = registerBlock("green_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p, "gregorian", null) }, deskClockProps())
-    val PURPLE_ROUND_DIGITAL_CLOCK = registerBlock("purple_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p, "gregorian", null) }, deskClockProps())
-    val MAGENTA_ROUND_DIGITAL_CLOCK = registerBlock("magenta_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p, "gregorian", null) }, deskClockProps())
+    val ROUND_DIGITAL_CLOCK = registerBlock("round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
+    val PINK_ROUND_DIGITAL_CLOCK = registerBlock("pink_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
+    val ORANGE_ROUND_DIGITAL_CLOCK = registerBlock("orange_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
+    val BLACK_ROUND_DIGITAL_CLOCK = registerBlock("black_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
+    val YELLOW_ROUND_DIGITAL_CLOCK = registerBlock("yellow_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
+    val RED_ROUND_DIGITAL_CLOCK = registerBlock("red_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
+    val GREEN_ROUND_DIGITAL_CLOCK = registerBlock("green_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
+    val PURPLE_ROUND_DIGITAL_CLOCK = registerBlock("purple_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
+    val MAGENTA_ROUND_DIGITAL_CLOCK = registerBlock("magenta_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
 
     // LED Analog Clocks
     val LED_ANALOG_CLOCK = registerBlock(
@@ -209,14 +209,14 @@ object ModBlocks {
     val SMALL_MAGENTA_ANALOG_CLOCK = registerBlock("small_magenta_analog_clock", { p -> NormalAnalogClockBlock(p, true) }, smallAnalogClockProps())
 
     // Twin Bell Clocks
-    val TWIN_BELL_CLOCK = registerBlock("twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p, "gregorian", null) }, twinBellProps())
-    val ORANGE_TWIN_BELL_CLOCK = registerBlock("orange_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p, "gregorian", null) }, twinBellProps())
-    val BLACK_TWIN_BELL_CLOCK = registerBlock("black_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p, "gregorian", null) }, twinBellProps())
-    val YELLOW_TWIN_BELL_CLOCK = registerBlock("yellow_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p, "gregorian", null) }, twinBellProps())
-    val RED_TWIN_BELL_CLOCK = registerBlock("red_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p, "gregorian", null) }, twinBellProps())
-    val GREEN_TWIN_BELL_CLOCK = registerBlock("green_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p, "gregorian", null) }, twinBellProps())
-    val PURPLE_TWIN_BELL_CLOCK = registerBlock("purple_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p, "gregorian", null) }, twinBellProps())
-    val MAGENTA_TWIN_BELL_CLOCK = registerBlock("magenta_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p, "gregorian", null) }, twinBellProps())
+    val TWIN_BELL_CLOCK = registerBlock("twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
+    val ORANGE_TWIN_BELL_CLOCK = registerBlock("orange_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
+    val BLACK_TWIN_BELL_CLOCK = registerBlock("black_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
+    val YELLOW_TWIN_BELL_CLOCK = registerBlock("yellow_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
+    val RED_TWIN_BELL_CLOCK = registerBlock("red_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
+    val GREEN_TWIN_BELL_CLOCK = registerBlock("green_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
+    val PURPLE_TWIN_BELL_CLOCK = registerBlock("purple_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
+    val MAGENTA_TWIN_BELL_CLOCK = registerBlock("magenta_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
 
     // Watch Stands
     val WATCH_STAND = registerBlock(

@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock
 import net.minecraft.world.level.block.state.properties.AttachFace
 import net.minecraft.world.phys.Vec3
 
-class DigitalClockRenderer(private val ctx: BlockEntityRendererProvider.Context) : BlockEntityRenderer<DigitalClockBlockEntity, ClockRenderState> {
+open class DigitalClockRenderer(private val ctx: BlockEntityRendererProvider.Context) : BlockEntityRenderer<DigitalClockBlockEntity, ClockRenderState> {
 
     companion object {
         private val WHITE_TEX: Identifier = Identifier.fromNamespaceAndPath("digitalclock", "textures/block/white.png")
@@ -71,7 +71,7 @@ class DigitalClockRenderer(private val ctx: BlockEntityRendererProvider.Context)
             alarms = entity.clockData.alarms.map { it.copy() }.toMutableList()
         )
 
-        state.timeHM = entity.timeHM
+        state.timeHM = entity.getTimeHM()
         state.colonVisible = entity.colonVisible
         state.alarmActive = entity.alarmActive
         state.alarmActiveTicks = entity.alarmActiveTicks
@@ -295,7 +295,7 @@ class DigitalClockRenderer(private val ctx: BlockEntityRendererProvider.Context)
         }
     }
 
-    private fun drawDigit(
+    protected fun drawDigit(
         pose: PoseStack.Pose,
         buffer: VertexConsumer,
         x: Float, y: Float, z: Float,
@@ -334,7 +334,7 @@ class DigitalClockRenderer(private val ctx: BlockEntityRendererProvider.Context)
         }
     }
 
-    private fun drawColon(
+    protected fun drawColon(
         pose: PoseStack.Pose,
         buffer: VertexConsumer,
         x: Float, y: Float, z: Float,

@@ -1,6 +1,6 @@
 package com.solvafen.client.renderer
 
-import com.solvafen.blockentity.LargeLedAnalogClockBlockEntity
+import com.solvafen.blockentity.DigitalClockBlockEntity
 import com.solvafen.client.renderer.state.ClockRenderState
 import com.solvafen.registry.ModBlocks
 import com.mojang.blaze3d.vertex.PoseStack
@@ -21,8 +21,8 @@ import net.minecraft.world.phys.Vec3
  * LargeLedAnalogClockRenderer — 渲染较大的圆形 LED 指针时钟表盘（点阵指针、刻度和可选数字），
  * 支持地面、墙面和天花板放置。
  */
-class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvider.Context) :
-    BlockEntityRenderer<LargeLedAnalogClockBlockEntity, ClockRenderState> {
+open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvider.Context, private val dialScale: Float = 0.85f) :
+    BlockEntityRenderer<DigitalClockBlockEntity, ClockRenderState> {
 
     companion object {
         private const val Z_OFFSET = 0.02f
@@ -33,7 +33,7 @@ class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvider.C
     override fun createRenderState(): ClockRenderState = ClockRenderState()
 
     override fun extractRenderState(
-        entity: LargeLedAnalogClockBlockEntity,
+        entity: DigitalClockBlockEntity,
         state: ClockRenderState,
         tickDelta: Float,
         vec3: Vec3,
@@ -54,9 +54,9 @@ class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvider.C
         // Deep-copies the alarm list so the render state never shares mutable alarm objects with
         // the block entity; the render pass can run while the entity is being updated.
         state.clockData = d.copy(alarms = d.alarms.map { it.copy() }.toMutableList())
-        state.timeHMS = entity.timeHMS
+        state.timeHMS = entity.getTimeHMS()
         // The white variant is detected by block identity, and only changes the dial face colour.
-        state.isWhiteLcd = blockState.block == ModBlocks.WHITE_LARGE_LED_ANALOG_CLOCK.get()
+        state.isWhiteLcd = blockState.block == ModBlocks.WHITE_LARGE_LED_ANALOG_CLOCK.get() || blockState.block == ModBlocks.WHITE_LCD_LED_ANALOG_CLOCK.get()
     }
 
     override fun submit(
@@ -68,7 +68,7 @@ class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvider.C
         poseStack.pushPose()
         try {
         poseStack.translate(0.5, 0.5, 0.5)
-        poseStack.scale(0.85f, 0.85f, 0.85f)
+        poseStack.scale(dialScale, dialScale, dialScale)
         val rotX = when (state.face) {
             AttachFace.FLOOR -> 90f
             AttachFace.CEILING -> -90f

@@ -1,7 +1,7 @@
 package com.solvafen.client.renderer
 
 import com.solvafen.block.NormalAnalogClockBlock
-import com.solvafen.blockentity.NormalAnalogClockBlockEntity
+import com.solvafen.blockentity.DigitalClockBlockEntity
 import com.solvafen.client.renderer.state.ClockRenderState
 import com.solvafen.registry.ModBlocks
 import com.mojang.blaze3d.vertex.PoseStack
@@ -25,7 +25,7 @@ import net.minecraft.world.phys.Vec3
 import kotlin.math.cos
 import kotlin.math.sin
 
-class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvider.Context) : BlockEntityRenderer<NormalAnalogClockBlockEntity, ClockRenderState> {
+open class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvider.Context) : BlockEntityRenderer<DigitalClockBlockEntity, ClockRenderState> {
 
     companion object {
         private const val Z_OFFSET = 0.02f
@@ -37,7 +37,7 @@ class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvider.Con
     }
 
     override fun extractRenderState(
-        entity: NormalAnalogClockBlockEntity, state: ClockRenderState,
+        entity: DigitalClockBlockEntity, state: ClockRenderState,
         tickDelta: Float, vec3: Vec3, overlay: ModelFeatureRenderer.CrumblingOverlay?
     ) {
         // The base call fills the shared fields, including lightCoords, which submit reads as the
@@ -55,7 +55,7 @@ class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvider.Con
         val cd = entity.clockData
         val copiedAlarms = cd.alarms.map { it.copy() }
         state.clockData = cd.copy(alarms = copiedAlarms.toMutableList())
-        state.timeHMS = entity.timeHMS
+        state.timeHMS = entity.getTimeHMS()
         // Any block that is not a NormalAnalogClockBlock is drawn at the large size.
         state.isSmall = (blockState.block as? NormalAnalogClockBlock)?.isSmall ?: false
         state.showSeconds = entity.clockData.showSeconds

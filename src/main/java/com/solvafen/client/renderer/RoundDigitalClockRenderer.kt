@@ -67,7 +67,7 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
         state.clockData = data.copy(alarms = alarmsCopy)
         
         state.colonVisible = entity.colonVisible
-        state.timeHM = entity.timeHM
+        state.timeHM = entity.getTimeHM()
         
         val l = entity.level
         // The seconds come from the overworld clock only in GAME mode. Otherwise they are zeroed,

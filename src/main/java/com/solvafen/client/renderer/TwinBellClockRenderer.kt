@@ -81,7 +81,7 @@ class TwinBellClockRenderer(
         // already extracted.
         val alarms = data.alarms.map { it.copy() }.toMutableList()
         state.clockData = data.copy(alarms = alarms)
-        state.timeHM = entity.timeHM
+        state.timeHM = entity.getTimeHM()
         state.colonVisible = entity.colonVisible
         state.alarmActive = entity.alarmActive
         state.alarmActiveTicks = entity.alarmActiveTicks

@@ -163,7 +163,7 @@ class WatchStandRenderer(context: BlockEntityRendererProvider.Context) :
 
             poseStack.pushPose()
             // Move digits ABOVE the face with a tiny offset to avoid Z-fighting
-            poseStack.translate(0.0, bThick + 1f/1600f, 0.0)
+            poseStack.translate(0.0, (bThick + 1f/1600f).toDouble(), 0.0)
             poseStack.mulPose(Axis.XP.rotationDegrees(90f))
             poseStack.mulPose(Axis.ZP.rotationDegrees(-90f))
             // At this scale one digit unit is 0.002 blocks before the earlier 1.5x scale.

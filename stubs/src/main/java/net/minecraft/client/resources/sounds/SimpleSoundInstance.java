@@ -1,0 +1,46 @@
+// Stand-in for the host: a plain sound instance, such as a user-interface sound heard at the listener.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.sounds.SoundEvent;
+
+public record SimpleSoundInstance(SoundEvent sound, float volume, float pitch, double x, double y, double z,
+                                  boolean relative) implements SoundInstance {
+    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
+        return new SimpleSoundInstance(sound, volume, pitch, 0.0, 0.0, 0.0, true);
+    }
+
+    @Override
+    public SoundEvent getSound() {
+        return sound;
+    }
+
+    @Override
+    public float getVolume() {
+        return volume;
+    }
+
+    @Override
+    public float getPitch() {
+        return pitch;
+    }
+
+    @Override
+    public double getX() {
+        return x;
+    }
+
+    @Override
+    public double getY() {
+        return y;
+    }
+
+    @Override
+    public double getZ() {
+        return z;
+    }
+
+    @Override
+    public boolean isRelative() {
+        return relative;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host: a sound to play, with its event, volume, pitch and position.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.sounds.SoundEvent;
+
+public interface SoundInstance {
+    SoundEvent getSound();
+
+    float getVolume();
+
+    float getPitch();
+
+    double getX();
+
+    double getY();
+
+    double getZ();
+
+    boolean isRelative();
+
+    default Identifier getLocation() {
+        return getSound().location();
+    }
+}

@@ -1,0 +1,91 @@
+// Stand-in for the host: a player with an inventory, an off hand, sneaking and creative flags, shown skin parts and a block reach.
+package net.minecraft.world.entity.player;
+
+import java.util.EnumSet;
+import java.util.Set;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class Player extends Entity {
+    private final Inventory inventory = new Inventory(this);
+    private final Set<PlayerModelPart> shownParts = EnumSet.allOf(PlayerModelPart.class);
+    private ItemStack offhand = ItemStack.EMPTY;
+    private boolean shiftKeyDown;
+    private boolean creative;
+    private double blockInteractionRange = 4.5;
+
+    public Player(Level level) {
+        super(level);
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public ItemStack getMainHandItem() {
+        return inventory.getSelectedItem();
+    }
+
+    public ItemStack getOffhandItem() {
+        return offhand;
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : offhand;
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) {
+            inventory.setItem(inventory.getSelectedSlot(), stack);
+        } else {
+            offhand = stack == null ? ItemStack.EMPTY : stack;
+        }
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
+    }
+
+    public boolean isCreative() {
+        return creative;
+    }
+
+    public void setCreative(boolean creative) {
+        this.creative = creative;
+    }
+
+    public double blockInteractionRange() {
+        return blockInteractionRange;
+    }
+
+    public void setBlockInteractionRange(double blockInteractionRange) {
+        this.blockInteractionRange = blockInteractionRange;
+    }
+
+    public boolean canInteractWithBlock(BlockPos pos, double distance) {
+        double dx = getX() - (pos.getX() + 0.5);
+        double dy = getY() - (pos.getY() + 0.5);
+        double dz = getZ() - (pos.getZ() + 0.5);
+        double reach = blockInteractionRange + distance;
+        return dx * dx + dy * dy + dz * dz <= reach * reach;
+    }
+
+    public boolean isModelPartShown(PlayerModelPart part) {
+        return shownParts.contains(part);
+    }
+
+    public void setModelPartShown(PlayerModelPart part, boolean shown) {
+        if (shown) {
+            shownParts.add(part);
+        } else {
+            shownParts.remove(part);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the host: fired before a first-person hand is drawn; cancelling it skips the default hand.
+package net.neoforged.neoforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.world.InteractionHand;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class RenderHandEvent extends Event implements ICancellableEvent {
+    private final InteractionHand hand;
+    private final PoseStack poseStack;
+    private final SubmitNodeCollector submitNodeCollector;
+    private final int packedLight;
+    private final float partialTick;
+
+    public RenderHandEvent(InteractionHand hand, PoseStack poseStack, SubmitNodeCollector submitNodeCollector,
+                           int packedLight, float partialTick) {
+        this.hand = hand;
+        this.poseStack = poseStack;
+        this.submitNodeCollector = submitNodeCollector;
+        this.packedLight = packedLight;
+        this.partialTick = partialTick;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
+    }
+
+    public PoseStack getPoseStack() {
+        return poseStack;
+    }
+
+    public SubmitNodeCollector getSubmitNodeCollector() {
+        return submitNodeCollector;
+    }
+
+    public int getPackedLight() {
+        return packedLight;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
+}
