@@ -7,6 +7,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -151,6 +168,91 @@ public final class StandInLauncher {
     public static synchronized RegisterKeyMappingsEvent keyMappings() {
         requireLoaded();
         return keyMappings;
+    }
+
+    // A world: a server level and its client copy, the same player on each side (the client one is the
+    // one Minecraft.getInstance() holds).
+    public record World(ServerLevel server, Level client, ServerPlayer serverPlayer, Player clientPlayer) {
+        public void forBothPlayers(Consumer<Player> action) {
+            action.accept(clientPlayer);
+            action.accept(serverPlayer);
+        }
+
+        // Both sides hold their own copy of the stack in that hand.
+        public void hold(InteractionHand hand, ItemStack stack) {
+            clientPlayer.setItemInHand(hand, stack.copy());
+            serverPlayer.setItemInHand(hand, stack.copy());
+        }
+    }
+
+    private static World world;
+
+    public static synchronized World newWorld() {
+        loadMod();
+        ServerLevel server = new ServerLevel();
+        Level client = new Level(true);
+        server.setClientCopy(client);
+        ServerPlayer serverPlayer = new ServerPlayer(server);
+        server.addFreshEntity(serverPlayer);
+        Player clientPlayer = new Player(client);
+        clientPlayer.setId(serverPlayer.getId());
+        client.addFreshEntity(clientPlayer);
+        Minecraft minecraft = Minecraft.getInstance();
+        minecraft.level = client;
+        minecraft.player = clientPlayer;
+        minecraft.screen = null;
+        world = new World(server, client, serverPlayer, clientPlayer);
+        return world;
+    }
+
+    public static synchronized World world() {
+        if (world == null) {
+            throw new IllegalStateException("No world; call StandInLauncher.newWorld() first");
+        }
+        return world;
+    }
+
+    // A player uses the item in that hand on a block face, on the client first and then on the server;
+    // returns the server's result.
+    public static InteractionResult useItemOn(InteractionHand hand, BlockPos pos, Direction face) {
+        World w = world();
+        useItemOn(w.client(), w.clientPlayer(), hand, pos, face);
+        return useItemOn(w.server(), w.serverPlayer(), hand, pos, face);
+    }
+
+    private static InteractionResult useItemOn(Level level, Player player, InteractionHand hand, BlockPos pos, Direction face) {
+        ItemStack stack = player.getItemInHand(hand);
+        // Sneaking with something in a hand skips the block's own use.
+        boolean skipBlock = player.isShiftKeyDown() && (!player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty());
+        if (!skipBlock && hand == InteractionHand.MAIN_HAND) {
+            BlockState state = level.getBlockState(pos);
+            BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
+            InteractionResult result = state.getBlock().useWithoutItem(state, level, pos, player, hit);
+            if (result.consumesAction()) {
+                return result;
+            }
+        }
+        if (stack.isEmpty()) {
+            return InteractionResult.PASS;
+        }
+        return stack.getItem().useOn(new UseOnContext(level, player, hand, stack, pos, face));
+    }
+
+    // A player uses the item in that hand in the air, on the client first and then on the server.
+    public static InteractionResult useItem(InteractionHand hand) {
+        World w = world();
+        w.clientPlayer().getItemInHand(hand).getItem().use(w.client(), w.clientPlayer(), hand);
+        return w.serverPlayer().getItemInHand(hand).getItem().use(w.server(), w.serverPlayer(), hand);
+    }
+
+    // Time passes: each tick runs the block entity tickers of both levels, then the client tick event.
+    public static void tick(int ticks) {
+        World w = world();
+        for (int i = 0; i < ticks; i++) {
+            w.server().tickBlockEntities();
+            w.client().tickBlockEntities();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
     }
 
     public static void main(String[] args) {

@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     private Level level;
     private double x;
     private double y;
@@ -22,6 +22,10 @@ public abstract class Entity {
 
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public Level level() {
