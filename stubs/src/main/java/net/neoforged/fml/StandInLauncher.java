@@ -43,6 +43,17 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistration;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
+import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElementType;
+import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSettings;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public final class StandInLauncher {
     public static final String MOD_CLASS = "com.solvafen.DigitalClockMod";
@@ -253,6 +264,32 @@ public final class StandInLauncher {
             w.client().tickBlockEntities();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
+    }
+
+    // World generation reads one element of a template pool: its "element_type" names the registered type whose codec reads it.
+    public static StructurePoolElement readPoolElement(CompoundTag data) {
+        Identifier typeId = Identifier.parse(data.getStringOr("element_type", ""));
+        StructurePoolElementType<?> type = BuiltInRegistries.STRUCTURE_POOL_ELEMENT.getValue(typeId);
+        if (type == null) {
+            throw new IllegalArgumentException("Unknown pool element type " + typeId);
+        }
+        return type.codec().codec().parse(NbtOps.INSTANCE, data).getOrThrow();
+    }
+
+    // World generation places a piece in the server level at pos, turned by rotation, within its bounding box.
+    public static boolean placePoolElement(StructurePoolElement element, BlockPos pos, Rotation rotation, RandomSource random) {
+        StructureTemplateManager templates = new StructureTemplateManager();
+        return element.place(templates, world().server(), new StructureManager(), new ChunkGenerator() {
+        }, pos, pos, rotation, element.getBoundingBox(templates, pos, rotation), random, LiquidSettings.APPLY_WATERLOGGING, false);
+    }
+
+    // The creative screen builds a tab's contents.
+    public static List<ItemStack> buildCreativeTab(Identifier id) {
+        CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id);
+        if (tab == null) {
+            throw new IllegalArgumentException("Unknown creative tab " + id);
+        }
+        return tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true));
     }
 
     public static void main(String[] args) {
