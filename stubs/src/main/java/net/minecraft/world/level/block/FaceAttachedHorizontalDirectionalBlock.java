@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -21,13 +22,27 @@ public abstract class FaceAttachedHorizontalDirectionalBlock extends HorizontalD
     @Override
     public abstract MapCodec<? extends FaceAttachedHorizontalDirectionalBlock> codec();
 
+    // The clicked face picks the attachment: a side gives a wall state facing out of it, the top a floor
+    // and the bottom a ceiling state facing the player's horizontal direction; null when it cannot survive.
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        throw new UnsupportedOperationException("stand-in: FaceAttachedHorizontalDirectionalBlock.getStateForPlacement");
+        Direction face = context.getClickedFace();
+        BlockState state = face.getAxis().isVertical()
+            ? defaultBlockState().setValue(FACE, face == Direction.UP ? AttachFace.FLOOR : AttachFace.CEILING)
+                .setValue(FACING, context.getHorizontalDirection())
+            : defaultBlockState().setValue(FACE, AttachFace.WALL).setValue(FACING, face);
+        return state.canSurvive(context.getLevel(), context.getClickedPos()) ? state : null;
     }
 
+    // It survives while the block it hangs on (below a floor state, above a ceiling state, behind a wall
+    // state) is not air.
     @Override
     public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-        throw new UnsupportedOperationException("stand-in: FaceAttachedHorizontalDirectionalBlock.canSurvive");
+        Direction toSupport = switch (state.getValue(FACE)) {
+            case FLOOR -> Direction.DOWN;
+            case CEILING -> Direction.UP;
+            case WALL -> state.getValue(FACING).getOpposite();
+        };
+        return level.getBlockState(pos.relative(toSupport)).getBlock() != Blocks.AIR;
     }
 }
