@@ -43,6 +43,14 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistration;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.network.handling.PayloadContext;
 
 public final class StandInLauncher {
     public static final String MOD_CLASS = "com.solvafen.DigitalClockMod";
@@ -201,6 +209,7 @@ public final class StandInLauncher {
         minecraft.level = client;
         minecraft.player = clientPlayer;
         minecraft.screen = null;
+        minecraft.connection = new ClientPacketListener(StandInLauncher::sendToServer);
         world = new World(server, client, serverPlayer, clientPlayer);
         return world;
     }
@@ -253,6 +262,79 @@ public final class StandInLauncher {
             w.client().tickBlockEntities();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
+    }
+
+    // ---- Screens, and payloads from the client to the server ----
+
+    // The client sends a payload to the server: it crosses as bytes through the codec registered for its
+    // type, and the registered handler runs with the world's server player.
+    public static void sendToServer(CustomPacketPayload payload) {
+        PayloadRegistration<?> registration = payloadHandlers().find(payload.type().id())
+            .filter(r -> r.flow() == PacketFlow.SERVERBOUND)
+            .orElseThrow(() -> new IllegalStateException("No payload to the server registered as " + payload.type().id()));
+        registration.deliver(payload, new PayloadContext(world().serverPlayer(), PacketFlow.SERVERBOUND));
+    }
+
+    private static Screen openScreen() {
+        Screen screen = Minecraft.getInstance().screen;
+        if (screen == null) {
+            throw new IllegalStateException("No screen is open");
+        }
+        return screen;
+    }
+
+    // The open screen's widgets with that label, in the order the screen added them.
+    public static List<AbstractWidget> widgets(String label) {
+        return openScreen().children().stream().filter(w -> w.getMessage().getString().equals(label)).toList();
+    }
+
+    // The mouse is clicked on the open screen: ScreenEvent.MouseButtonPressed.Pre goes to the game bus
+    // first, and unless it is cancelled the screen handles the click.
+    public static boolean click(double x, double y) {
+        Screen screen = openScreen();
+        if (NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, x, y, 0)).isCanceled()) {
+            return false;
+        }
+        return screen.mouseClicked(new MouseButtonEvent(x, y, 0, 0));
+    }
+
+    // A widget is pressed: the nth one with that label is clicked at its centre.
+    public static void press(String label, int nth) {
+        List<AbstractWidget> found = widgets(label);
+        if (found.size() <= nth) {
+            throw new IllegalStateException("The screen has " + found.size() + " widgets labelled '" + label + "'");
+        }
+        AbstractWidget widget = found.get(nth);
+        click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0);
+    }
+
+    public static void press(String label) {
+        press(label, 0);
+    }
+
+    // Typing into a text box: it is clicked to focus it, then each character is typed ('\b' is the
+    // backspace key).
+    public static void type(String label, String text) {
+        press(label);
+        Screen screen = openScreen();
+        for (char c : text.toCharArray()) {
+            if (c == '\b') {
+                screen.keyPressed(InputConstants.KEY_BACKSPACE, 0);
+            } else {
+                screen.charTyped(c, 0);
+            }
+        }
+    }
+
+    // The open screen is drawn with the mouse at a position: its background, its render state, then
+    // ScreenEvent.Render.Post; returns what the drawing recorded.
+    public static GuiGraphicsExtractor draw(int mouseX, int mouseY) {
+        Screen screen = openScreen();
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        screen.extractBackground(graphics, mouseX, mouseY, 0f);
+        screen.extractRenderState(graphics, mouseX, mouseY, 0f);
+        NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, mouseX, mouseY, 0f));
+        return graphics;
     }
 
     public static void main(String[] args) {

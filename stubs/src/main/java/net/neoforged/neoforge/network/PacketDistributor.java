@@ -1,4 +1,4 @@
-// Stand-in for the host: sends payloads to a player or to the server (not routed yet).
+// Stand-in for the host: sends payloads to a player (not routed yet); the client sends to the server through its connection.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -10,9 +10,5 @@ public final class PacketDistributor {
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         throw new UnsupportedOperationException("stand-in: PacketDistributor.sendToPlayer");
-    }
-
-    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        throw new UnsupportedOperationException("stand-in: PacketDistributor.sendToServer");
     }
 }
