@@ -181,7 +181,8 @@ class ClockScreenTest {
         assertNull(mc.screen)
         assertEquals("00BFFF" to "00BFFF", be.clockData.displayColor to clientData().displayColor)
 
-        w.serverPlayer().setPos(20.0, 0.0, 0.0)
+        // Just beyond 4 blocks from the clock centre.
+        w.serverPlayer().setPos(5.6, 0.5, 0.5)
         open(); press("Display"); press("", 3); press("Save & Close")
         assertEquals("00BFFF", be.clockData.displayColor)
 

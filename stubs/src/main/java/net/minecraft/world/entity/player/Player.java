@@ -15,7 +15,6 @@ public class Player extends Entity {
     private ItemStack offhand = ItemStack.EMPTY;
     private boolean shiftKeyDown;
     private boolean creative;
-    private double blockInteractionRange = 4.5;
 
     public Player(Level level) {
         super(level);
@@ -61,20 +60,13 @@ public class Player extends Entity {
         this.creative = creative;
     }
 
-    public double blockInteractionRange() {
-        return blockInteractionRange;
-    }
 
-    public void setBlockInteractionRange(double blockInteractionRange) {
-        this.blockInteractionRange = blockInteractionRange;
-    }
 
     public boolean canInteractWithBlock(BlockPos pos, double distance) {
         double dx = getX() - (pos.getX() + 0.5);
         double dy = getY() - (pos.getY() + 0.5);
         double dz = getZ() - (pos.getZ() + 0.5);
-        double reach = blockInteractionRange + distance;
-        return dx * dx + dy * dy + dz * dz <= reach * reach;
+        return dx * dx + dy * dy + dz * dz <= distance * distance;
     }
 
     public boolean isModelPartShown(PlayerModelPart part) {
