@@ -149,6 +149,9 @@ open class DigitalClockBlockEntity : BlockEntity {
                     entity.tickCounter = 0
                     entity._colonVisible = !entity._colonVisible
                 }
+                // The update tag does not carry the ring's ticks, so the client counts them for the
+                // renderers' flashing.
+                entity.alarmActiveTicks = if (entity.alarmActive) entity.alarmActiveTicks + 1 else 0
             } else {
                 // Global mute - stop any active alarm and skip alarm checks
                 if (entity.clockData.alarmGlobalMute) {

@@ -146,11 +146,12 @@ open class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvide
 
                     val font = Minecraft.getInstance().font
                     for (i in 1..12) {
-                        // Every 30 degrees, i = 12 gives 360 degrees. That is sin 0 and -cos -1,
-                        // so 12 sits at (0, -radius) and the dial runs clockwise from -Y.
+                        // Every 30 degrees, i = 12 gives 360 degrees. That is -sin 0 and cos 1,
+                        // so 12 sits at (0, radius), up on a wall, and the dial runs clockwise
+                        // as seen from the front (-Z).
                         val angle = i * 30.0 * Math.PI / 180.0
-                        val x = sin(angle).toFloat()
-                        val y = -cos(angle).toFloat()
+                        val x = -sin(angle).toFloat()
+                        val y = cos(angle).toFloat()
                         
                         val num = i.toString()
                         val width = font.width(num).toFloat()
@@ -161,7 +162,7 @@ open class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvide
                         // 0.005.
                         poseStack.translate((x * radius).toDouble(), (y * radius).toDouble(), 0.012)
                         // A negative X and Y scale flips the font's right-and-down layout into
-                        // this frame, where -Y is 12 o'clock. The centred offsets on the next call
+                        // this frame, where +Y is 12 o'clock. The centred offsets on the next call
                         // then put each numeral's middle on its dial point.
                         poseStack.scale(-scale, -scale, scale)
                         
@@ -214,12 +215,12 @@ open class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvide
      * offset either way along the perpendicular, so it is thickness wide over its whole length.
      */
     private fun drawHand(pose: PoseStack.Pose, buffer: VertexConsumer, angleRad: Double, length: Float, thickness: Float, z: Float, color: Int, light: Int) {
-        // Direction of the hand; angle 0 points along -Y
-        val x = sin(angleRad).toFloat()
-        val y = -cos(angleRad).toFloat()
+        // Direction of the hand; angle 0 points along +Y
+        val x = -sin(angleRad).toFloat()
+        val y = cos(angleRad).toFloat()
         
         // (y, -x) is the direction rotated by 90 degrees, scaled to half the thickness. For angle
-        // 0 the direction is (0, -1) and the offset is (-t/2, 0).
+        // 0 the direction is (0, 1) and the offset is (t/2, 0).
         val px = y * (thickness / 2f) // Perpendicular X
         val py = -x * (thickness / 2f) // Perpendicular Y
         

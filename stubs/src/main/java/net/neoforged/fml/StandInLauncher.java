@@ -255,6 +255,39 @@ public final class StandInLauncher {
         }
     }
 
+    // Drawing the world: a block entity drawn through the renderer registered for its type (render state
+    // extracted from it, then submitted from the block's corner to a collector that records the vertices and texts).
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static net.minecraft.client.renderer.RecordingSubmitNodeCollector drawBlockEntity(net.minecraft.world.level.block.entity.BlockEntity blockEntity, float partialTick) {
+        BlockEntityRenderer renderer = renderers().renderers().get(blockEntity.getType()).create(new BlockEntityRendererProvider.Context());
+        net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState state = renderer.createRenderState();
+        Player camera = world().clientPlayer();
+        renderer.extractRenderState(blockEntity, state, partialTick, new Vec3(camera.getX(), camera.getY(), camera.getZ()), null);
+        net.minecraft.client.renderer.RecordingSubmitNodeCollector collector = new net.minecraft.client.renderer.RecordingSubmitNodeCollector();
+        renderer.submit(state, new com.mojang.blaze3d.vertex.PoseStack(), collector, new net.minecraft.client.renderer.state.level.CameraRenderState());
+        return collector;
+    }
+
+    // Screens: draw the open screen (background, its widgets, then the Render.Post screen event); returns what was drawn.
+    public static net.minecraft.client.gui.GuiGraphicsExtractor drawScreen(int mouseX, int mouseY, float partialTick) {
+        net.minecraft.client.gui.screens.Screen screen = Minecraft.getInstance().screen;
+        net.minecraft.client.gui.GuiGraphicsExtractor graphics = new net.minecraft.client.gui.GuiGraphicsExtractor();
+        screen.extractBackground(graphics, mouseX, mouseY, partialTick);
+        screen.extractRenderState(graphics, mouseX, mouseY, partialTick);
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ScreenEvent.Render.Post(screen, graphics, mouseX, mouseY, partialTick));
+        return graphics;
+    }
+
+    // Screens: a mouse button pressed on the open screen: the MouseButtonPressed.Pre screen event first, then
+    // the screen itself unless the event was cancelled.
+    public static boolean clickScreen(double mouseX, double mouseY, int button) {
+        net.minecraft.client.gui.screens.Screen screen = Minecraft.getInstance().screen;
+        if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ScreenEvent.MouseButtonPressed.Pre(screen, mouseX, mouseY, button)).isCanceled()) {
+            return true;
+        }
+        return screen.mouseClicked(new net.minecraft.client.input.MouseButtonEvent(mouseX, mouseY, button, 0));
+    }
+
     public static void main(String[] args) {
         loadMod();
         for (RegisterEvent event : registerEvents) {
