@@ -327,12 +327,12 @@ public final class StandInLauncher {
 
     // The mouse is clicked on the open screen: ScreenEvent.MouseButtonPressed.Pre goes to the game bus
     // first, and unless it is cancelled the screen handles the click.
-    public static boolean click(double x, double y) {
+    public static boolean click(double x, double y, int button) {
         Screen screen = openScreen();
-        if (NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, x, y, 0)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, x, y, button)).isCanceled()) {
             return false;
         }
-        return screen.mouseClicked(new MouseButtonEvent(x, y, 0, 0));
+        return screen.mouseClicked(new MouseButtonEvent(x, y, button, 0));
     }
 
     // A widget is pressed: the nth one with that label is clicked at its centre.
@@ -342,7 +342,7 @@ public final class StandInLauncher {
             throw new IllegalStateException("The screen has " + found.size() + " widgets labelled '" + label + "'");
         }
         AbstractWidget widget = found.get(nth);
-        click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0);
+        click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, 0);
     }
 
     public static void press(String label) {
@@ -372,6 +372,19 @@ public final class StandInLauncher {
         screen.extractRenderState(graphics, mouseX, mouseY, 0f);
         NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, mouseX, mouseY, 0f));
         return graphics;
+    }
+
+    // Drawing the world: a block entity drawn through the renderer registered for its type (render state
+    // extracted from it, then submitted from the block's corner to a collector that records the vertices and texts).
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static net.minecraft.client.renderer.RecordingSubmitNodeCollector drawBlockEntity(net.minecraft.world.level.block.entity.BlockEntity blockEntity, float partialTick) {
+        BlockEntityRenderer renderer = renderers().renderers().get(blockEntity.getType()).create(new BlockEntityRendererProvider.Context());
+        net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState state = renderer.createRenderState();
+        Player camera = world().clientPlayer();
+        renderer.extractRenderState(blockEntity, state, partialTick, new Vec3(camera.getX(), camera.getY(), camera.getZ()), null);
+        net.minecraft.client.renderer.RecordingSubmitNodeCollector collector = new net.minecraft.client.renderer.RecordingSubmitNodeCollector();
+        renderer.submit(state, new com.mojang.blaze3d.vertex.PoseStack(), collector, new net.minecraft.client.renderer.state.level.CameraRenderState());
+        return collector;
     }
 
     public static void main(String[] args) {
