@@ -35,6 +35,7 @@ object Keybinds {
             if (player == null) {
                 isViewingWatch = false
                 watchAnimationProgress = 0f
+                WatchAnimationState.progress = 0f
                 return@addListener
             }
             val watchItem = ModItems.WRIST_WATCH.get() as WristWatchItem

@@ -23,6 +23,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.neoforged.neoforge.common.NeoForge;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -253,6 +255,15 @@ public final class StandInLauncher {
             w.client().tickBlockEntities();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
+    }
+
+    // --- Issue 6: drawing the hand; players logging in, changing dimension, joining a level; saving a player.
+
+    // Drawing the hand: RenderHandEvent for that hand, with a fresh pose stack and the client's recording collector;
+    // returns the event (cancelled when the mod drew the hand itself).
+    public static RenderHandEvent renderHand(InteractionHand hand, int packedLight) {
+        return NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, new PoseStack(),
+            Minecraft.getInstance().renderBuffers().bufferSource(), packedLight, 0.0F));
     }
 
     public static void main(String[] args) {
