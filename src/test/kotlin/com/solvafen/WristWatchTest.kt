@@ -6,6 +6,9 @@ import com.solvafen.client.Keybinds
 import com.solvafen.client.WatchAnimationState
 import com.solvafen.data.ClockData
 import com.solvafen.data.TimeMode
+import com.solvafen.inventory.WatchAccess
+import com.solvafen.inventory.WatchSlot
+import com.solvafen.network.ClockUpdatePacket
 import com.solvafen.registry.ModBlocks
 import com.solvafen.registry.ModItems
 import net.minecraft.ChatFormatting
@@ -18,7 +21,9 @@ import net.minecraft.core.Direction
 import net.minecraft.core.component.DataComponents
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.network.chat.Component
+import net.minecraft.network.protocol.PacketFlow
 import net.minecraft.resources.Identifier
+import net.minecraft.server.level.ServerPlayer
 import net.minecraft.sounds.SoundEvents
 import net.minecraft.world.InteractionHand.MAIN_HAND
 import net.minecraft.world.InteractionHand.OFF_HAND
@@ -28,6 +33,7 @@ import net.minecraft.world.item.TooltipFlag
 import net.minecraft.world.item.component.CustomData
 import net.minecraft.world.item.component.TooltipDisplay
 import net.neoforged.fml.StandInLauncher
+import net.neoforged.neoforge.network.handling.PayloadContext
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -151,5 +157,60 @@ class WristWatchTest {
         val digits = out.geometries().single { it.renderType() == RenderTypes.entityTranslucent(white) }.vertices()
         assertEquals(18 * 4, digits.size)
         assertTrue(digits.all { it.color() == 0xFFFF3333.toInt() })
+    }
+
+    @Test
+    fun `the worn watch syncs to the player's client on login, dimension change and joining, takes clock updates first and counts for the view key`() {
+        val w = StandInLauncher.newWorld()
+        val worn = (w.serverPlayer as WatchAccess).watchSlot
+        val clientWorn = (w.clientPlayer as WatchAccess).watchSlot
+        worn.setItem(0, watch())
+        StandInLauncher.logIn()
+        assertEquals(ModItems.WRIST_WATCH.get(), clientWorn.getItem(0).item)
+        worn.setItem(0, ItemStack.EMPTY)
+        StandInLauncher.changeDimension(Identifier.withDefaultNamespace("overworld"), Identifier.withDefaultNamespace("the_nether"))
+        assertTrue(clientWorn.getItem(0).isEmpty)
+        worn.setItem(0, watch())
+        StandInLauncher.joinLevel()
+        assertEquals(ModItems.WRIST_WATCH.get(), clientWorn.getItem(0).item)
+
+        val key = viewKey()
+        try {
+            key.setDown(true)
+            StandInLauncher.tick(1)
+            assertTrue(Keybinds.isViewingWatch, "the worn watch alone opens the view")
+        } finally {
+            key.setDown(false)
+            StandInLauncher.tick(10)
+        }
+
+        w.serverPlayer.setItemInHand(MAIN_HAND, watch())
+        StandInLauncher.payloadHandlers().find(ClockUpdatePacket.TYPE).get()
+            .deliver(ClockUpdatePacket(BlockPos.ZERO, ClockData(customHour = 7)), PayloadContext(w.serverPlayer, PacketFlow.SERVERBOUND))
+        assertEquals(7, ClockData().apply { load(worn.getItem(0).get(DataComponents.CUSTOM_DATA)!!.copyTag()) }.customHour)
+        assertEquals(null, w.serverPlayer.mainHandItem.get(DataComponents.CUSTOM_DATA))
+    }
+
+    @Test
+    fun `the menu's watch slot takes only the wrist watch, one at most, into the worn slot`() {
+        val w = StandInLauncher.newWorld()
+        val slot = w.serverPlayer.inventoryMenu.slots.filterIsInstance<WatchSlot>().single()
+        val stand = ItemStack(ModBlocks.WATCH_STAND.get())
+        assertEquals(1, slot.safeInsert(stand).count)
+        assertTrue(slot.item.isEmpty)
+        assertEquals(2, slot.safeInsert(ItemStack(ModItems.WRIST_WATCH.get(), 3)).count)
+        assertEquals(1, (w.serverPlayer as WatchAccess).watchSlot.getItem(0).count)
+    }
+
+    @Test
+    fun `the worn watch survives saving and loading the player`() {
+        val w = StandInLauncher.newWorld()
+        val data = CompoundTag().also { ClockData(customMinute = 42).save(it) }
+        (w.serverPlayer as WatchAccess).watchSlot.setItem(0, watch().apply { set(DataComponents.CUSTOM_DATA, CustomData.of(data)) })
+        val loaded = ServerPlayer(w.server)
+        StandInLauncher.loadPlayer(loaded, StandInLauncher.savePlayer(w.serverPlayer))
+        val stack = (loaded as WatchAccess).watchSlot.getItem(0)
+        assertEquals(ModItems.WRIST_WATCH.get(), stack.item)
+        assertEquals(data, stack.get(DataComponents.CUSTOM_DATA)!!.copyTag())
     }
 }

@@ -25,6 +25,11 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderHandEvent;
 import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -266,6 +271,41 @@ public final class StandInLauncher {
             Minecraft.getInstance().renderBuffers().bufferSource(), packedLight, 0.0F));
     }
 
+    // Players: the server player logs in.
+    public static void logIn() {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(world().serverPlayer()));
+    }
+
+    // Players: the server player changes dimension, into a fresh server level that the same client level mirrors.
+    public static void changeDimension(Identifier from, Identifier to) {
+        World w = world();
+        ServerLevel destination = new ServerLevel();
+        destination.setClientCopy(w.client());
+        destination.addFreshEntity(w.serverPlayer());
+        ResourceKey<Registry<Level>> dimensions = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension"));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(w.serverPlayer(),
+            ResourceKey.create(dimensions, from), ResourceKey.create(dimensions, to)));
+    }
+
+    // Players: the server player joins the server level, unless a listener cancels the join.
+    public static void joinLevel() {
+        World w = world();
+        if (!NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(w.serverPlayer(), w.server())).isCanceled()) {
+            w.server().addFreshEntity(w.serverPlayer());
+        }
+    }
+
+    // Saving: a player's data as stored, and that data loaded back into a player.
+    public static CompoundTag savePlayer(Player player) {
+        TagValueOutput output = TagValueOutput.create();
+        player.addAdditionalSaveData(output);
+        return output.buildResult();
+    }
+
+    public static void loadPlayer(Player player, CompoundTag data) {
+        player.readAdditionalSaveData(new TagValueInput(data));
+    }
+
     public static void main(String[] args) {
         loadMod();
         for (RegisterEvent event : registerEvents) {
@@ -291,5 +331,9 @@ public final class StandInLauncher {
             String direction = registration.flow() == PacketFlow.SERVERBOUND ? "to server" : "to client";
             System.out.println("  " + registration.type().id() + " (" + direction + ", version " + registration.version() + ")");
         }
+        // What the mods' mixins gave a player.
+        Player player = new Player(new Level(false));
+        System.out.println("a player implements " + List.of(Player.class.getInterfaces()) + "; its inventory menu has slots of "
+            + player.inventoryMenu.slots.stream().map(slot -> slot.getClass().getName()).distinct().toList());
     }
 }

@@ -1,15 +1,34 @@
-// Stand-in for the host: sends payloads to a player or to the server (not routed yet).
+// Stand-in for the host: sends payloads to a player's client (through their registered codecs) or to the server.
 package net.neoforged.neoforge.network;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.fml.StandInLauncher;
+import net.neoforged.neoforge.network.handling.PayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistration;
 
 public final class PacketDistributor {
     private PacketDistributor() {
     }
 
+    // Each payload crosses to the client of that player (the one client here, when the player is the world's
+    // server player) through its registered codec, and runs its handler there.
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        throw new UnsupportedOperationException("stand-in: PacketDistributor.sendToPlayer");
+        StandInLauncher.World world = StandInLauncher.world();
+        if (player != world.serverPlayer()) {
+            return;
+        }
+        List<CustomPacketPayload> all = new ArrayList<>(List.of(payload));
+        all.addAll(List.of(payloads));
+        for (CustomPacketPayload each : all) {
+            PayloadRegistration<?> registration = StandInLauncher.payloadHandlers().find(each.type().id())
+                .filter(r -> r.flow() == PacketFlow.CLIENTBOUND)
+                .orElseThrow(() -> new IllegalArgumentException("No payload to the client registered for " + each.type().id()));
+            registration.deliver(each, new PayloadContext(world.clientPlayer(), PacketFlow.CLIENTBOUND));
+        }
     }
 
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {

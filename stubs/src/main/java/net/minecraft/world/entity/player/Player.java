@@ -6,8 +6,11 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 public class Player extends Entity {
     private final Inventory inventory = new Inventory(this);
@@ -16,9 +19,34 @@ public class Player extends Entity {
     private boolean shiftKeyDown;
     private boolean creative;
     private double blockInteractionRange = 4.5;
+    public final InventoryMenu inventoryMenu;
 
     public Player(Level level) {
         super(level);
+        this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
+    }
+
+    // The player's saved data: its inventory, off hand and selected slot.
+    public void addAdditionalSaveData(ValueOutput output) {
+        ValueOutput items = output.child("Inventory");
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            if (!inventory.getItem(i).isEmpty()) {
+                items.store(String.valueOf(i), ItemStack.CODEC, inventory.getItem(i));
+            }
+        }
+        if (!offhand.isEmpty()) {
+            output.store("Offhand", ItemStack.CODEC, offhand);
+        }
+        output.putInt("SelectedItemSlot", inventory.getSelectedSlot());
+    }
+
+    public void readAdditionalSaveData(ValueInput input) {
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            String slot = String.valueOf(i);
+            inventory.setItem(i, input.child("Inventory").flatMap(items -> items.read(slot, ItemStack.CODEC)).orElse(ItemStack.EMPTY));
+        }
+        offhand = input.read("Offhand", ItemStack.CODEC).orElse(ItemStack.EMPTY);
+        inventory.setSelectedSlot(input.getIntOr("SelectedItemSlot", 0));
     }
 
     public Inventory getInventory() {
