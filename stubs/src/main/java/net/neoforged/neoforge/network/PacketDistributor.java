@@ -1,14 +1,33 @@
-// Stand-in for the host: sends payloads to a player (not routed yet); the client sends to the server through its connection.
+// Stand-in for the host: sends payloads to a player's client through their registered codecs; the client sends to the server through its connection.
 package net.neoforged.neoforge.network;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.fml.StandInLauncher;
+import net.neoforged.neoforge.network.handling.PayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistration;
 
 public final class PacketDistributor {
     private PacketDistributor() {
     }
 
+    // Each payload crosses to the client of that player (the one client here, when the player is the world's
+    // server player) through its registered codec, and runs its handler there.
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        throw new UnsupportedOperationException("stand-in: PacketDistributor.sendToPlayer");
+        StandInLauncher.World world = StandInLauncher.world();
+        if (player != world.serverPlayer()) {
+            return;
+        }
+        List<CustomPacketPayload> all = new ArrayList<>(List.of(payload));
+        all.addAll(List.of(payloads));
+        for (CustomPacketPayload each : all) {
+            PayloadRegistration<?> registration = StandInLauncher.payloadHandlers().find(each.type().id())
+                .filter(r -> r.flow() == PacketFlow.CLIENTBOUND)
+                .orElseThrow(() -> new IllegalArgumentException("No payload to the client registered for " + each.type().id()));
+            registration.deliver(each, new PayloadContext(world.clientPlayer(), PacketFlow.CLIENTBOUND));
+        }
     }
 }
