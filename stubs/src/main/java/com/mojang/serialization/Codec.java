@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Function;
 
 public interface Codec<A> {
@@ -31,29 +29,7 @@ public interface Codec<A> {
         }
     };
 
-    Codec<Boolean> BOOL = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean input) {
-            return DataResult.success(ops.createBoolean(input));
-        }
-
-        @Override
-        public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) {
-            return ops.getBooleanValue(input);
-        }
-
-        @Override
-        public String toString() {
-            return "Bool";
-        }
-    };
-
-    Codec<Byte> BYTE = numeric("Byte", Number::byteValue);
-    Codec<Short> SHORT = numeric("Short", Number::shortValue);
     Codec<Integer> INT = numeric("Int", Number::intValue);
-    Codec<Long> LONG = numeric("Long", Number::longValue);
-    Codec<Float> FLOAT = numeric("Float", Number::floatValue);
-    Codec<Double> DOUBLE = numeric("Double", Number::doubleValue);
 
     private static <N extends Number> Codec<N> numeric(String name, Function<Number, N> reader) {
         return new Codec<>() {
@@ -168,41 +144,5 @@ public interface Codec<A> {
                 return "Field[" + name + ": " + self + "]";
             }
         };
-    }
-
-    default MapCodec<Optional<A>> optionalFieldOf(String name) {
-        Codec<A> self = this;
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<Map<String, T>> encode(Optional<A> input, DynamicOps<T> ops, Map<String, T> out) {
-                if (input.isEmpty()) {
-                    return DataResult.success(out);
-                }
-                return self.encodeStart(ops, input.get()).map(value -> {
-                    out.put(name, value);
-                    return out;
-                });
-            }
-
-            @Override
-            public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, Map<String, T> input) {
-                T value = input.get(name);
-                if (value == null) {
-                    return DataResult.success(Optional.empty());
-                }
-                return self.parse(ops, value).map(Optional::of).mapError(message -> name + ": " + message);
-            }
-
-            @Override
-            public String toString() {
-                return "OptionalField[" + name + ": " + self + "]";
-            }
-        };
-    }
-
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return optionalFieldOf(name).xmap(
-            value -> value.orElse(defaultValue),
-            value -> Objects.equals(value, defaultValue) ? Optional.empty() : Optional.of(value));
     }
 }

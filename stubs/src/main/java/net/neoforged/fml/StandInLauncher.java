@@ -84,7 +84,6 @@ public final class StandInLauncher {
         Registries.STRUCTURE_POOL_ELEMENT);
 
     private static IEventBus modBus;
-    private static Object modInstance;
     private static final List<RegisterEvent> registerEvents = new ArrayList<>();
     private static RegisterPayloadHandlersEvent payloadHandlers;
     private static FMLClientSetupEvent clientSetup;
@@ -105,7 +104,7 @@ public final class StandInLauncher {
         }
         try {
             modBus = BusBuilder.builder().build();
-            modInstance = constructMod(modBus);
+            constructMod(modBus);
             for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) {
                 RegisterEvent event = new RegisterEvent(key, registryFor(key));
                 registerEvents.add(event);
@@ -161,16 +160,6 @@ public final class StandInLauncher {
         }
     }
 
-    public static synchronized IEventBus modBus() {
-        requireLoaded();
-        return modBus;
-    }
-
-    public static synchronized Object modInstance() {
-        requireLoaded();
-        return modInstance;
-    }
-
     public static synchronized List<RegisterEvent> registerEvents() {
         requireLoaded();
         return Collections.unmodifiableList(registerEvents);
@@ -179,11 +168,6 @@ public final class StandInLauncher {
     public static synchronized RegisterPayloadHandlersEvent payloadHandlers() {
         requireLoaded();
         return payloadHandlers;
-    }
-
-    public static synchronized FMLClientSetupEvent clientSetup() {
-        requireLoaded();
-        return clientSetup;
     }
 
     public static synchronized EntityRenderersEvent.RegisterRenderers renderers() {
@@ -339,7 +323,7 @@ public final class StandInLauncher {
         if (NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, x, y, button)).isCanceled()) {
             return false;
         }
-        return screen.mouseClicked(new MouseButtonEvent(x, y, button, 0));
+        return screen.mouseClicked(new MouseButtonEvent(x, y, button));
     }
 
     // A widget is pressed: the nth one with that label is clicked at its centre.

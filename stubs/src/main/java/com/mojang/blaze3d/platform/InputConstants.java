@@ -9,22 +9,16 @@ public class InputConstants {
     }
 
     public enum Type {
-        KEYSYM,
-        SCANCODE,
-        MOUSE;
+        KEYSYM;
 
         public Key getOrCreate(int value) {
-            return new Key(this, value);
+            return new Key(value);
         }
     }
 
-    public record Key(Type type, int value) {
+    public record Key(int value) {
         public int getValue() {
             return value;
-        }
-
-        public Type getType() {
-            return type;
         }
     }
 }

@@ -24,7 +24,7 @@ public class GuiGraphicsExtractor {
 
     public void text(Font font, String text, int x, int y, int color, boolean dropShadow) {
         Vector2f p = pose.transformPosition(x, y, new Vector2f());
-        texts.add(new Text(text, p.x, p.y, color, dropShadow));
+        texts.add(new Text(text, p.x, p.y, color));
     }
 
     public void centeredText(Font font, String text, int x, int y, int color) {
@@ -42,6 +42,6 @@ public class GuiGraphicsExtractor {
     public record Fill(float x1, float y1, float x2, float y2, int color) {
     }
 
-    public record Text(String text, float x, float y, int color, boolean dropShadow) {
+    public record Text(String text, float x, float y, int color) {
     }
 }

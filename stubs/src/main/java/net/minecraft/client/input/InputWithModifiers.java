@@ -1,8 +1,5 @@
-// Stand-in for the host: an input (a mouse button or key) together with its held modifier keys.
+// Stand-in for the host: an input (a mouse button or key) that presses a button.
 package net.minecraft.client.input;
 
 public interface InputWithModifiers {
-    int input();
-
-    int modifiers();
 }

@@ -9,7 +9,6 @@ import java.util.List;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.util.FormattedCharSequence;
-import org.joml.Vector3f;
 
 public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
     private final List<Geometry> geometries = new ArrayList<>();
@@ -25,8 +24,7 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
     @Override
     public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, boolean dropShadow,
                            Font.DisplayMode displayMode, int color, int lightCoords, int overlayCoords, int outlineColor) {
-        Vector3f p = poseStack.last().pose().transformPosition(x, y, 0.0F, new Vector3f());
-        texts.add(new Text(text.text(), p.x(), p.y(), p.z(), color, lightCoords, outlineColor, dropShadow, displayMode));
+        texts.add(new Text(text.text(), color));
     }
 
     public List<Geometry> geometries() {
@@ -50,22 +48,20 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
         texts.clear();
     }
 
-    public record Vertex(float x, float y, float z, int color, float u, float v, int overlay, int light,
-                         float normalX, float normalY, float normalZ) {
+    public record Vertex(float x, float y, float z, int color, int light, float normalX, float normalY, float normalZ) {
     }
 
     public record Geometry(RenderType renderType, List<Vertex> vertices) {
     }
 
-    public record Text(String text, float x, float y, float z, int color, int light, int outlineColor,
-                       boolean dropShadow, Font.DisplayMode displayMode) {
+    public record Text(String text, int color) {
     }
 
     private static final class VertexRecorder implements VertexConsumer {
         private final List<Vertex> done = new ArrayList<>();
         private boolean building;
-        private float x, y, z, u, v, nx, ny, nz;
-        private int color, overlay, light;
+        private float x, y, z, nx, ny, nz;
+        private int color, light;
 
         @Override
         public VertexConsumer addVertex(float x, float y, float z) {
@@ -75,9 +71,6 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
             this.y = y;
             this.z = z;
             color = 0xFFFFFFFF;
-            u = 0.0F;
-            v = 0.0F;
-            overlay = 0;
             light = 0;
             nx = 0.0F;
             ny = 0.0F;
@@ -93,14 +86,11 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
 
         @Override
         public VertexConsumer setUv(float u, float v) {
-            this.u = u;
-            this.v = v;
             return this;
         }
 
         @Override
         public VertexConsumer setOverlay(int overlayCoords) {
-            overlay = overlayCoords;
             return this;
         }
 
@@ -120,7 +110,7 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
 
         private void flush() {
             if (building) {
-                done.add(new Vertex(x, y, z, color, u, v, overlay, light, nx, ny, nz));
+                done.add(new Vertex(x, y, z, color, light, nx, ny, nz));
                 building = false;
             }
         }

@@ -54,10 +54,6 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
-    public int getCursorPosition() {
-        return cursorPos;
-    }
-
     public void insertText(String text) {
         int room = maxLength - value.length();
         if (room <= 0) {

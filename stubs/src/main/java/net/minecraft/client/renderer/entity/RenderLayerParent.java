@@ -1,9 +1,8 @@
-// Stand-in for the host: an entity renderer that layers can attach to, exposing its model.
+// Stand-in for the host: an entity renderer that layers can attach to.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
 public interface RenderLayerParent<S extends EntityRenderState, M extends EntityModel<? super S>> {
-    M getModel();
 }

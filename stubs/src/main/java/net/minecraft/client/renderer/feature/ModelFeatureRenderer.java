@@ -1,9 +1,7 @@
 // Stand-in for the host: holder of the block-breaking (crumbling) overlay passed to block entity renderers.
 package net.minecraft.client.renderer.feature;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 public class ModelFeatureRenderer {
-    public record CrumblingOverlay(int progress, PoseStack.Pose cameraPose) {
+    public record CrumblingOverlay() {
     }
 }

@@ -3,25 +3,14 @@ package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;
 
-public record SimpleSoundInstance(SoundEvent sound, float volume, float pitch, double x, double y, double z,
-                                  boolean relative) implements SoundInstance {
+public record SimpleSoundInstance(SoundEvent sound, double x, double y, double z, boolean relative) implements SoundInstance {
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
-        return new SimpleSoundInstance(sound, volume, pitch, 0.0, 0.0, 0.0, true);
+        return new SimpleSoundInstance(sound, 0.0, 0.0, 0.0, true);
     }
 
     @Override
     public SoundEvent getSound() {
         return sound;
-    }
-
-    @Override
-    public float getVolume() {
-        return volume;
-    }
-
-    @Override
-    public float getPitch() {
-        return pitch;
     }
 
     @Override

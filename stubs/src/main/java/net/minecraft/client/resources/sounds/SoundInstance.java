@@ -1,4 +1,4 @@
-// Stand-in for the host: a sound to play, with its event, volume, pitch and position.
+// Stand-in for the host: a sound to play, with its event and position.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.Identifier;
@@ -6,10 +6,6 @@ import net.minecraft.sounds.SoundEvent;
 
 public interface SoundInstance {
     SoundEvent getSound();
-
-    float getVolume();
-
-    float getPitch();
 
     double getX();
 

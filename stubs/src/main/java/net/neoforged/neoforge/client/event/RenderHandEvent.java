@@ -10,17 +10,13 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class RenderHandEvent extends Event implements ICancellableEvent {
     private final InteractionHand hand;
     private final PoseStack poseStack;
-    private final SubmitNodeCollector submitNodeCollector;
     private final int packedLight;
-    private final float partialTick;
 
     public RenderHandEvent(InteractionHand hand, PoseStack poseStack, SubmitNodeCollector submitNodeCollector,
                            int packedLight, float partialTick) {
         this.hand = hand;
         this.poseStack = poseStack;
-        this.submitNodeCollector = submitNodeCollector;
         this.packedLight = packedLight;
-        this.partialTick = partialTick;
     }
 
     public InteractionHand getHand() {
@@ -31,15 +27,7 @@ public class RenderHandEvent extends Event implements ICancellableEvent {
         return poseStack;
     }
 
-    public SubmitNodeCollector getSubmitNodeCollector() {
-        return submitNodeCollector;
-    }
-
     public int getPackedLight() {
         return packedLight;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
     }
 }

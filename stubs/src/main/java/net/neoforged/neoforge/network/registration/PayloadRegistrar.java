@@ -34,8 +34,4 @@ public class PayloadRegistrar {
         sink.add(registration);
         return this;
     }
-
-    public String version() {
-        return version;
-    }
 }

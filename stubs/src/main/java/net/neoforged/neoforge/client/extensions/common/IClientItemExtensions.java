@@ -14,10 +14,4 @@ public interface IClientItemExtensions {
     static IClientItemExtensions of(Item item) {
         return REGISTERED.getOrDefault(item, DEFAULT);
     }
-
-    static void register(IClientItemExtensions extensions, Item... items) {
-        for (Item item : items) {
-            REGISTERED.put(item, extensions);
-        }
-    }
 }
