@@ -1,19 +1,13 @@
-// Stand-in for the host: text formatting codes with their colour.
+// Stand-in for the host: text formatting codes.
 package net.minecraft;
 
 public enum ChatFormatting {
-    GRAY('7', 0xAAAAAA);
+    GRAY('7');
 
     private final char code;
-    private final Integer color;
 
-    ChatFormatting(char code, Integer color) {
+    ChatFormatting(char code) {
         this.code = code;
-        this.color = color;
-    }
-
-    public Integer getColor() {
-        return color;
     }
 
     @Override

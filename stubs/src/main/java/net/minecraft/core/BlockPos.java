@@ -18,24 +18,12 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i vec) {
-        this(vec.getX(), vec.getY(), vec.getZ());
-    }
-
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
 
     public BlockPos offset(Vec3i delta) {
         return offset(delta.getX(), delta.getY(), delta.getZ());
-    }
-
-    public BlockPos subtract(Vec3i delta) {
-        return offset(-delta.getX(), -delta.getY(), -delta.getZ());
     }
 
     public BlockPos relative(Direction direction) {
@@ -50,32 +38,8 @@ public class BlockPos extends Vec3i {
         return relative(Direction.UP);
     }
 
-    public BlockPos above(int distance) {
-        return relative(Direction.UP, distance);
-    }
-
-    public BlockPos below() {
-        return relative(Direction.DOWN);
-    }
-
-    public BlockPos below(int distance) {
-        return relative(Direction.DOWN, distance);
-    }
-
-    public BlockPos north() {
-        return relative(Direction.NORTH);
-    }
-
     public BlockPos south() {
         return relative(Direction.SOUTH);
-    }
-
-    public BlockPos west() {
-        return relative(Direction.WEST);
-    }
-
-    public BlockPos east() {
-        return relative(Direction.EAST);
     }
 
     // The turn is read from where the rotation sends NORTH: east is a quarter turn clockwise.
@@ -87,9 +51,5 @@ public class BlockPos extends Vec3i {
             case WEST -> new BlockPos(getZ(), getY(), -getX());
             default -> this;
         };
-    }
-
-    public BlockPos immutable() {
-        return this;
     }
 }

@@ -2,31 +2,25 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN("down", 0, -1, 0, Axis.Y, -1),
-    UP("up", 0, 1, 0, Axis.Y, -1),
-    NORTH("north", 0, 0, -1, Axis.Z, 2),
-    SOUTH("south", 0, 0, 1, Axis.Z, 0),
-    WEST("west", -1, 0, 0, Axis.X, 1),
-    EAST("east", 1, 0, 0, Axis.X, 3);
+    DOWN("down", 0, -1, 0, Axis.Y),
+    UP("up", 0, 1, 0, Axis.Y),
+    NORTH("north", 0, 0, -1, Axis.Z),
+    SOUTH("south", 0, 0, 1, Axis.Z),
+    WEST("west", -1, 0, 0, Axis.X),
+    EAST("east", 1, 0, 0, Axis.X);
 
     private final String name;
     private final int stepX;
     private final int stepY;
     private final int stepZ;
     private final Axis axis;
-    private final int data2d;
 
-    Direction(String name, int stepX, int stepY, int stepZ, Axis axis, int data2d) {
+    Direction(String name, int stepX, int stepY, int stepZ, Axis axis) {
         this.name = name;
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
         this.axis = axis;
-        this.data2d = data2d;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Axis getAxis() {
@@ -54,11 +48,6 @@ public enum Direction {
             case WEST -> EAST;
             case EAST -> WEST;
         };
-    }
-
-    // SOUTH 0, WEST 1, NORTH 2, EAST 3; vertical directions have none (-1).
-    public int get2DDataValue() {
-        return data2d;
     }
 
     public static Direction from2DDataValue(int value) {
@@ -92,14 +81,6 @@ public enum Direction {
 
         public boolean isVertical() {
             return this == Y;
-        }
-
-        public boolean isHorizontal() {
-            return this != Y;
-        }
-
-        public String getName() {
-            return name;
         }
 
         @Override

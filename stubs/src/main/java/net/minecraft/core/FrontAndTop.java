@@ -35,8 +35,4 @@ public enum FrontAndTop {
     public Direction front() {
         return front;
     }
-
-    public Direction top() {
-        return top;
-    }
 }

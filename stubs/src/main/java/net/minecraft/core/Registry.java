@@ -19,10 +19,6 @@ public class Registry<T> implements Iterable<T> {
         this.key = key;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
     public synchronized <V extends T> V register(Identifier id, V value) {
         if (byId.containsKey(id)) {
             throw new IllegalStateException("Duplicate registration of " + id + " in registry " + key.identifier());

@@ -51,28 +51,12 @@ public final class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
-    public void putByte(String key, byte value) {
-        tags.put(key, ByteTag.valueOf(value));
-    }
-
-    public void putShort(String key, short value) {
-        tags.put(key, ShortTag.valueOf(value));
-    }
-
     public void putInt(String key, int value) {
         tags.put(key, IntTag.valueOf(value));
     }
 
-    public void putLong(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
-    }
-
     public void putFloat(String key, float value) {
         tags.put(key, FloatTag.valueOf(value));
-    }
-
-    public void putDouble(String key, double value) {
-        tags.put(key, DoubleTag.valueOf(value));
     }
 
     public void putString(String key, String value) {
@@ -91,40 +75,12 @@ public final class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    public Tag remove(String key) {
-        return tags.remove(key);
-    }
-
     public Set<String> keySet() {
         return Collections.unmodifiableSet(tags.keySet());
     }
 
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
     private Optional<Number> number(String key) {
         return tags.get(key) instanceof NumericTag numeric ? Optional.of(numeric.box()) : Optional.empty();
-    }
-
-    public Optional<Byte> getByte(String key) {
-        return number(key).map(Number::byteValue);
-    }
-
-    public byte getByteOr(String key, byte fallback) {
-        return getByte(key).orElse(fallback);
-    }
-
-    public Optional<Short> getShort(String key) {
-        return number(key).map(Number::shortValue);
-    }
-
-    public short getShortOr(String key, short fallback) {
-        return getShort(key).orElse(fallback);
     }
 
     public Optional<Integer> getInt(String key) {
@@ -135,28 +91,12 @@ public final class CompoundTag implements Tag {
         return getInt(key).orElse(fallback);
     }
 
-    public Optional<Long> getLong(String key) {
-        return number(key).map(Number::longValue);
-    }
-
-    public long getLongOr(String key, long fallback) {
-        return getLong(key).orElse(fallback);
-    }
-
     public Optional<Float> getFloat(String key) {
         return number(key).map(Number::floatValue);
     }
 
     public float getFloatOr(String key, float fallback) {
         return getFloat(key).orElse(fallback);
-    }
-
-    public Optional<Double> getDouble(String key) {
-        return number(key).map(Number::doubleValue);
-    }
-
-    public double getDoubleOr(String key, double fallback) {
-        return getDouble(key).orElse(fallback);
     }
 
     public Optional<Boolean> getBoolean(String key) {
@@ -179,28 +119,12 @@ public final class CompoundTag implements Tag {
         return tags.get(key) instanceof CompoundTag compound ? Optional.of(compound) : Optional.empty();
     }
 
-    public CompoundTag getCompoundOrEmpty(String key) {
-        return getCompound(key).orElseGet(CompoundTag::new);
-    }
-
     public Optional<ListTag> getList(String key) {
         return tags.get(key) instanceof ListTag list ? Optional.of(list) : Optional.empty();
     }
 
     public ListTag getListOrEmpty(String key) {
         return getList(key).orElseGet(ListTag::new);
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> entry : other.tags.entrySet()) {
-            Tag value = entry.getValue();
-            if (value instanceof CompoundTag otherCompound && tags.get(entry.getKey()) instanceof CompoundTag mine) {
-                mine.merge(otherCompound);
-            } else {
-                tags.put(entry.getKey(), value.copy());
-            }
-        }
-        return this;
     }
 
     @Override

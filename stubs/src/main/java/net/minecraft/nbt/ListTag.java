@@ -58,14 +58,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
         return getCompound(index).orElseGet(CompoundTag::new);
     }
 
-    public Optional<String> getString(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof StringTag string ? Optional.of(string.value()) : Optional.empty();
-    }
-
-    public Optional<Integer> getInt(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof NumericTag numeric ? Optional.of(numeric.box().intValue()) : Optional.empty();
-    }
-
     @Override
     public byte getId() {
         return TAG_LIST;

@@ -1,14 +1,9 @@
 // Stand-in for the host: writes tags to bytes and reads them back.
 package net.minecraft.nbt;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
-import java.io.DataInputStream;
 import java.io.DataOutput;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 public final class NbtIo {
     private NbtIo() {
@@ -21,24 +16,6 @@ public final class NbtIo {
 
     public static Tag readAnyTag(DataInput input) throws IOException {
         return readPayload(input.readByte(), input, 0);
-    }
-
-    public static byte[] toBytes(Tag tag) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (DataOutputStream output = new DataOutputStream(bytes)) {
-            writeAnyTag(tag, output);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return bytes.toByteArray();
-    }
-
-    public static Tag fromBytes(byte[] bytes) {
-        try (DataInputStream input = new DataInputStream(new ByteArrayInputStream(bytes))) {
-            return readAnyTag(input);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private static Tag readPayload(byte id, DataInput input, int depth) throws IOException {

@@ -10,7 +10,6 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.EndTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
@@ -169,14 +168,6 @@ public class FriendlyByteBuf {
             throw new UncheckedIOException(e);
         }
         return writeBytes(bytes.toByteArray());
-    }
-
-    public CompoundTag readNbt() {
-        Tag tag = readAnyNbt();
-        if (tag == null || tag instanceof CompoundTag) {
-            return (CompoundTag) tag;
-        }
-        throw new IllegalStateException("Expected a compound tag, got " + tag);
     }
 
     public Tag readAnyNbt() {

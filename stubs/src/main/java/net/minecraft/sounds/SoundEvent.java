@@ -25,10 +25,6 @@ public final class SoundEvent {
         return location;
     }
 
-    public Optional<Float> fixedRange() {
-        return fixedRange;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof SoundEvent other && location.equals(other.location) && fixedRange.equals(other.fixedRange));

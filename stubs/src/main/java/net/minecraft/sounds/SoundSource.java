@@ -2,15 +2,5 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    BLOCKS("block");
-
-    private final String name;
-
-    SoundSource(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
+    BLOCKS
 }

@@ -1,18 +1,13 @@
 // Stand-in for the host: the static place holding every registry by key, in creation order.
 package net.minecraft.core.registries;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElementType;
@@ -20,9 +15,7 @@ import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElementTy
 public final class BuiltInRegistries {
     private static final Map<ResourceKey<?>, Registry<?>> REGISTRIES = new LinkedHashMap<>();
 
-    public static final Registry<SoundEvent> SOUND_EVENT = lookup(Registries.SOUND_EVENT);
     public static final Registry<Block> BLOCK = lookup(Registries.BLOCK);
-    public static final Registry<Item> ITEM = lookup(Registries.ITEM);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = lookup(Registries.BLOCK_ENTITY_TYPE);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = lookup(Registries.CREATIVE_MODE_TAB);
     public static final Registry<StructurePoolElementType<?>> STRUCTURE_POOL_ELEMENT = lookup(Registries.STRUCTURE_POOL_ELEMENT);
@@ -38,9 +31,5 @@ public final class BuiltInRegistries {
     @SuppressWarnings("unchecked")
     public static synchronized <T> Registry<T> lookup(ResourceKey<? extends Registry<T>> key) {
         return (Registry<T>) REGISTRIES.computeIfAbsent(key, k -> new Registry<>(key));
-    }
-
-    public static synchronized List<Registry<?>> all() {
-        return Collections.unmodifiableList(new ArrayList<>(REGISTRIES.values()));
     }
 }

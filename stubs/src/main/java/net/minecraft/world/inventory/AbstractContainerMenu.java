@@ -6,10 +6,8 @@ import java.util.List;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
-    public final int containerId;
 
     protected AbstractContainerMenu(int containerId) {
-        this.containerId = containerId;
     }
 
     protected Slot addSlot(Slot slot) {

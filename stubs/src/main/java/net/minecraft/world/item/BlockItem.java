@@ -17,10 +17,6 @@ public class BlockItem extends Item {
         linkBlock(block, this);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     @Override
     public InteractionResult useOn(UseOnContext context) {
         return place(new BlockPlaceContext(context));

@@ -11,7 +11,6 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private List<ItemStack> displayItems = List.of();
 
     private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
@@ -39,12 +38,7 @@ public class CreativeModeTab {
             }
             collected.add(stack);
         });
-        displayItems = List.copyOf(collected);
-        return displayItems;
-    }
-
-    public List<ItemStack> getDisplayItems() {
-        return displayItems;
+        return List.copyOf(collected);
     }
 
     public record ItemDisplayParameters(boolean hasPermissions) {

@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Level implements LevelAccessor {
-    public record PlayedSound(Identifier sound, double x, double y, double z, SoundSource source, float volume, float pitch) {
+    public record PlayedSound(Identifier sound, double x, double y, double z) {
     }
 
     public final List<PlayedSound> playedSounds = new ArrayList<>();
@@ -42,10 +42,6 @@ public class Level implements LevelAccessor {
         return clientSide;
     }
 
-    public Level getClientCopy() {
-        return clientCopy;
-    }
-
     public void setClientCopy(Level clientCopy) {
         if (clientSide || (clientCopy != null && !clientCopy.isClientSide())) {
             throw new IllegalArgumentException("a server level pairs with a client level");
@@ -59,7 +55,6 @@ public class Level implements LevelAccessor {
         return state != null ? state : Blocks.AIR.defaultBlockState();
     }
 
-    @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
     }
@@ -131,12 +126,12 @@ public class Level implements LevelAccessor {
     }
 
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(new PlayedSound(sound.location(), pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, source, volume, pitch));
+        playedSounds.add(new PlayedSound(sound.location(), pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5));
     }
 
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
         if (clientSide) {
-            playedSounds.add(new PlayedSound(sound.location(), x, y, z, source, volume, pitch));
+            playedSounds.add(new PlayedSound(sound.location(), x, y, z));
         }
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for the host: an axis-aligned box given by its min and max corners.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Direction;
-
 public record AABB(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
     public AABB {
         double lowX = Math.min(minX, maxX);
@@ -14,21 +12,5 @@ public record AABB(double minX, double minY, double minZ, double maxX, double ma
         minX = lowX;
         minY = lowY;
         minZ = lowZ;
-    }
-
-    public double min(Direction.Axis axis) {
-        return switch (axis) {
-            case X -> minX;
-            case Y -> minY;
-            case Z -> minZ;
-        };
-    }
-
-    public double max(Direction.Axis axis) {
-        return switch (axis) {
-            case X -> maxX;
-            case Y -> maxY;
-            case Z -> maxZ;
-        };
     }
 }

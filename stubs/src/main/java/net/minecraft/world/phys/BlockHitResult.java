@@ -17,26 +17,6 @@ public class BlockHitResult {
         this.inside = inside;
     }
 
-    public Vec3 getLocation() {
-        return location;
-    }
-
-    public Direction getDirection() {
-        return direction;
-    }
-
-    public BlockPos getBlockPos() {
-        return blockPos;
-    }
-
-    public boolean isInside() {
-        return inside;
-    }
-
-    public BlockHitResult withPosition(BlockPos pos) {
-        return new BlockHitResult(location, direction, pos, inside);
-    }
-
     @Override
     public String toString() {
         return "BlockHitResult{" + blockPos + " " + direction + " at " + location + (inside ? " inside" : "") + "}";

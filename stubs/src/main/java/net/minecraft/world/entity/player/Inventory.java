@@ -9,16 +9,13 @@ public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
     private static final int HOTBAR_SIZE = 9;
 
-    public final Player player;
     private final ItemStack[] items = new ItemStack[INVENTORY_SIZE];
     private int selected;
 
     public Inventory(Player player) {
-        this.player = player;
         Arrays.fill(items, ItemStack.EMPTY);
     }
 
-    @Override
     public int getContainerSize() {
         return INVENTORY_SIZE;
     }

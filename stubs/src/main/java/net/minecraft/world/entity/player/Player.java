@@ -100,12 +100,4 @@ public class Player extends Entity {
     public boolean isModelPartShown(PlayerModelPart part) {
         return shownParts.contains(part);
     }
-
-    public void setModelPartShown(PlayerModelPart part, boolean shown) {
-        if (shown) {
-            shownParts.add(part);
-        } else {
-            shownParts.remove(part);
-        }
-    }
 }

@@ -25,10 +25,6 @@ public class UseOnContext {
         this.clickedFace = clickedFace;
     }
 
-    public UseOnContext(Player player, InteractionHand hand, BlockPos clickedPos, Direction clickedFace) {
-        this(player.level(), player, hand, player.getItemInHand(hand), clickedPos, clickedFace);
-    }
-
     public Level getLevel() {
         return level;
     }

@@ -1,7 +1,6 @@
 // Stand-in for the host: a bell, turned by FACING and hung as its BELL_ATTACHMENT says.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -10,18 +9,12 @@ import net.minecraft.world.level.block.state.properties.BellAttachType;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 public class BellBlock extends Block {
-    private static final MapCodec<BellBlock> CODEC = simpleCodec(BellBlock::new);
 
     public BellBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(getStateDefinition().any()
             .setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH)
             .setValue(BlockStateProperties.BELL_ATTACHMENT, BellAttachType.FLOOR));
-    }
-
-    @Override
-    public MapCodec<BellBlock> codec() {
-        return CODEC;
     }
 
     @Override

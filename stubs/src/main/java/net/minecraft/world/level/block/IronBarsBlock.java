@@ -1,14 +1,12 @@
 // Stand-in for the host: a bars or pane block, with one connection flag per horizontal side.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 public class IronBarsBlock extends Block {
-    private static final MapCodec<IronBarsBlock> CODEC = simpleCodec(IronBarsBlock::new);
 
     public IronBarsBlock(BlockBehaviour.Properties properties) {
         super(properties);
@@ -17,11 +15,6 @@ public class IronBarsBlock extends Block {
             .setValue(BlockStateProperties.EAST, false)
             .setValue(BlockStateProperties.SOUTH, false)
             .setValue(BlockStateProperties.WEST, false));
-    }
-
-    @Override
-    public MapCodec<IronBarsBlock> codec() {
-        return CODEC;
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for the host: the structure connector block, whose state holds its front and top directions.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
 import net.minecraft.core.Direction;
 import net.minecraft.core.FrontAndTop;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -12,16 +11,10 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 
 public class JigsawBlock extends Block {
     public static final EnumProperty<FrontAndTop> ORIENTATION = BlockStateProperties.ORIENTATION;
-    private static final MapCodec<JigsawBlock> CODEC = simpleCodec(JigsawBlock::new);
 
     public JigsawBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(getStateDefinition().any().setValue(ORIENTATION, FrontAndTop.fromFrontAndTop(Direction.NORTH, Direction.UP)));
-    }
-
-    @Override
-    public MapCodec<JigsawBlock> codec() {
-        return CODEC;
     }
 
     @Override

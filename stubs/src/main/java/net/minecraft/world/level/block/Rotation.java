@@ -6,9 +6,7 @@ import net.minecraft.core.Direction;
 
 public enum Rotation {
     NONE(0),
-    CLOCKWISE_90(1),
-    CLOCKWISE_180(2),
-    COUNTERCLOCKWISE_90(3);
+    CLOCKWISE_90(1);
 
     private static final List<Direction> CLOCKWISE_ORDER = List.of(Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST);
 

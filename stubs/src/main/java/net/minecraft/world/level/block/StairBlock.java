@@ -1,7 +1,6 @@
 // Stand-in for the host: a stair block, turned by FACING and set in the upper or lower HALF.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -10,18 +9,12 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Half;
 
 public class StairBlock extends Block {
-    private static final MapCodec<StairBlock> CODEC = simpleCodec(StairBlock::new);
 
     public StairBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(getStateDefinition().any()
             .setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH)
             .setValue(BlockStateProperties.HALF, Half.BOTTOM));
-    }
-
-    @Override
-    public MapCodec<StairBlock> codec() {
-        return CODEC;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 public final class MapColor {
-    public static final MapColor NONE = new MapColor("none");
     public static final MapColor COLOR_BLACK = new MapColor("color_black");
 
     private final String name;

@@ -1,10 +1,8 @@
 // Stand-in for the host: one level's saved data by type; saving keeps each dirty entry's encoded tag.
 package net.minecraft.world.level.storage;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.Identifier;
@@ -45,11 +43,6 @@ public final class DimensionDataStorage {
         return loaded;
     }
 
-    public <T extends SavedData> void set(SavedDataType<T> type, T data) {
-        cache.put(type.id(), new Entry<>(type, data));
-        data.setDirty();
-    }
-
     // Encodes every dirty entry through its type's codec and marks it clean.
     public void save() {
         for (Entry<?> entry : cache.values()) {
@@ -70,9 +63,5 @@ public final class DimensionDataStorage {
     // Forgets the in-memory data, so the next lookup loads what was last saved.
     public void unloadAll() {
         cache.clear();
-    }
-
-    public Optional<Tag> savedTag(Identifier id) {
-        return Optional.ofNullable(saved.get(id));
     }
 }

@@ -25,23 +25,8 @@ public final class TagValueInput implements ValueInput {
     }
 
     @Override
-    public long getLongOr(String key, long fallback) {
-        return input.getLongOr(key, fallback);
-    }
-
-    @Override
     public float getFloatOr(String key, float fallback) {
         return input.getFloatOr(key, fallback);
-    }
-
-    @Override
-    public double getDoubleOr(String key, double fallback) {
-        return input.getDoubleOr(key, fallback);
-    }
-
-    @Override
-    public String getStringOr(String key, String fallback) {
-        return input.getStringOr(key, fallback);
     }
 
     // A value that does not decode reads as absent.

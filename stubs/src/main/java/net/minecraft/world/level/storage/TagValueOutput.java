@@ -33,23 +33,8 @@ public final class TagValueOutput implements ValueOutput {
     }
 
     @Override
-    public void putLong(String key, long value) {
-        output.putLong(key, value);
-    }
-
-    @Override
     public void putFloat(String key, float value) {
         output.putFloat(key, value);
-    }
-
-    @Override
-    public void putDouble(String key, double value) {
-        output.putDouble(key, value);
-    }
-
-    @Override
-    public void putString(String key, String value) {
-        output.putString(key, value);
     }
 
     @Override

@@ -8,13 +8,7 @@ public interface ValueOutput {
 
     void putInt(String key, int value);
 
-    void putLong(String key, long value);
-
     void putFloat(String key, float value);
-
-    void putDouble(String key, double value);
-
-    void putString(String key, String value);
 
     <T> void store(String key, Codec<T> codec, T value);
 

@@ -2,7 +2,6 @@
 package net.minecraft.world.phys.shapes;
 
 import java.util.List;
-import net.minecraft.core.Direction;
 import net.minecraft.world.phys.AABB;
 
 public final class VoxelShape {
@@ -10,31 +9,6 @@ public final class VoxelShape {
 
     VoxelShape(List<AABB> boxes) {
         this.boxes = List.copyOf(boxes);
-    }
-
-    public List<AABB> toAabbs() {
-        return boxes;
-    }
-
-    public boolean isEmpty() {
-        return boxes.isEmpty();
-    }
-
-    public AABB bounds() {
-        if (boxes.isEmpty()) {
-            throw new UnsupportedOperationException("No bounds for empty shape.");
-        }
-        return new AABB(min(Direction.Axis.X), min(Direction.Axis.Y), min(Direction.Axis.Z),
-            max(Direction.Axis.X), max(Direction.Axis.Y), max(Direction.Axis.Z));
-    }
-
-    // The empty shape has min +infinity and max -infinity.
-    public double min(Direction.Axis axis) {
-        return boxes.stream().mapToDouble(box -> box.min(axis)).min().orElse(Double.POSITIVE_INFINITY);
-    }
-
-    public double max(Direction.Axis axis) {
-        return boxes.stream().mapToDouble(box -> box.max(axis)).max().orElse(Double.NEGATIVE_INFINITY);
     }
 
     @Override

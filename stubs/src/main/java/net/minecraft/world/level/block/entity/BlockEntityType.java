@@ -1,4 +1,4 @@
-// Stand-in for the host: a kind of block entity: how to make one and which blocks may hold it.
+// Stand-in for the host: a kind of block entity and which blocks may hold it.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -12,23 +12,13 @@ public final class BlockEntityType<T extends BlockEntity> {
         T create(BlockPos pos, BlockState state);
     }
 
-    private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
         this.validBlocks = Set.copyOf(validBlocks);
-    }
-
-    public T create(BlockPos pos, BlockState state) {
-        return factory.create(pos, state);
     }
 
     public boolean isValid(BlockState state) {
         return validBlocks.contains(state.getBlock());
-    }
-
-    public Set<Block> getValidBlocks() {
-        return validBlocks;
     }
 }

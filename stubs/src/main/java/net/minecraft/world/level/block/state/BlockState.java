@@ -16,10 +16,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner;
     }
 
-    public boolean is(Block block) {
-        return owner == block;
-    }
-
     public int getLightEmission() {
         return ((BlockBehaviour) owner).lightEmission(this);
     }
