@@ -99,12 +99,6 @@ public class DeferredRegister<T> {
 
         @Override
         @SuppressWarnings("unchecked")
-        public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
-            return (DeferredBlock<B>) super.register(name, supplier);
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
         public <B extends Block> DeferredBlock<B> register(String name, Function<Identifier, ? extends B> factory) {
             return (DeferredBlock<B>) super.register(name, factory);
         }
@@ -123,12 +117,6 @@ public class DeferredRegister<T> {
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) {
             super(Registries.ITEM, namespace);
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
-            return (DeferredItem<I>) super.register(name, supplier);
         }
 
         @Override
