@@ -12,6 +12,6 @@ public class EntityRenderDispatcher {
         if (entity instanceof Player) {
             return playerRenderer;
         }
-        throw new UnsupportedOperationException("stand-in: EntityRenderDispatcher.getRenderer for " + entity.getClass().getName());
+        throw new IllegalArgumentException("No renderer for " + entity.getClass().getName() + "; only players are drawn here");
     }
 }
