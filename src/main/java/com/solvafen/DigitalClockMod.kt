@@ -58,14 +58,14 @@ class DigitalClockMod(modBus: IEventBus) {
                     val level = player.level() as? ServerLevel ?: return@enqueueWork
                     // A zero position targets the player's wrist watch instead of a placed clock
                     if (pkt.pos == net.minecraft.core.BlockPos.ZERO) {
-                        // Lookup order is the worn watch slot, then main hand, then offhand, then
-                        // the first watch anywhere in the inventory; if none is found the packet
-                        // is ignored.
-                        val found = (player as? WatchAccess)?.let {
+                        // Lookup order is main hand, then offhand, as the client picks the watch
+                        // it edits, then the worn watch slot, then the first watch anywhere in the
+                        // inventory; if none is found the packet is ignored.
+                        val found = player.mainHandItem.takeIf { it.item is WristWatchItem }
+                            ?: player.offhandItem.takeIf { it.item is WristWatchItem }
+                            ?: (player as? WatchAccess)?.let {
                             it.watchSlot.getItem(0)
                         }?.takeIf { !it.isEmpty && it.item is WristWatchItem }
-                            ?: player.mainHandItem.takeIf { it.item is WristWatchItem }
-                            ?: player.offhandItem.takeIf { it.item is WristWatchItem }
                             ?: (0 until player.inventory.containerSize)
                                 .map { player.inventory.getItem(it) }
                                 .firstOrNull { it.item is WristWatchItem }

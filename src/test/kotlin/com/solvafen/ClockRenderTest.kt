@@ -154,6 +154,20 @@ class ClockRenderTest {
     }
 
     @Test
+    fun `the round digital clock shows 12-hour digits and numbers, with AM or PM from the raw hour`() {
+        StandInLauncher.newWorld()
+        val state = state(ModBlocks.ROUND_DIGITAL_CLOCK)
+        val all = draw(clock(state) { time(88, 88) }).geometries()[3].vertices()
+        for ((hm, shows, ampm) in listOf(Triple(23 to 16, "1116", "PM"), Triple(0 to 5, "1205", "AM"))) {
+            val rec = draw(clock(state) { time(hm.first, hm.second); clockData.use24HourFormat = false })
+            assertEquals(shows, shown(rec.geometries()[3].vertices(), all))
+            assertEquals(listOf(ampm), rec.texts().map { it.text() })
+        }
+        val font = draw(clock(state) { time(23, 16); clockData.showNumbers = true })
+        assertEquals(listOf("11:16", "PM"), font.texts().map { it.text() })
+    }
+
+    @Test
     fun `the twin bell clock's body takes its block's colour`() {
         StandInLauncher.newWorld()
         for ((block, color) in listOf(ModBlocks.TWIN_BELL_CLOCK to 0xFFCCCCCC, ModBlocks.ORANGE_TWIN_BELL_CLOCK to 0xFFFFA500,
@@ -188,6 +202,10 @@ class ClockRenderTest {
         assertEquals(listOf(0xFFEEEEEE, 0xFFEEEEEE, 0xFF080808, 0xFF080808).map { it.toInt() },
             listOf(ModBlocks.WHITE_LCD_LED_ANALOG_CLOCK, ModBlocks.WHITE_LARGE_LED_ANALOG_CLOCK, ModBlocks.LED_ANALOG_CLOCK, ModBlocks.LARGE_LED_ANALOG_CLOCK)
                 .map { draw(clock(state(it).setValue(FACE, AttachFace.WALL))).vertices()[0].color() })
+        // A normal analog clock's rim, after its white face slice, takes its block's colour.
+        assertEquals(listOf(0xFFF27E2B, 0xFFF27E2B, 0xFFEEEEEE).map { it.toInt() },
+            listOf(ModBlocks.ORANGE_ANALOG_CLOCK, ModBlocks.SMALL_ORANGE_ANALOG_CLOCK, ModBlocks.NORMAL_ANALOG_CLOCK)
+                .map { draw(clock(state(it).setValue(FACE, AttachFace.WALL))).vertices()[4].color() })
     }
 
     @Test

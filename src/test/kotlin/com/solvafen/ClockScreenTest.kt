@@ -6,6 +6,7 @@ import com.solvafen.client.screen.WristWatchScreen
 import com.solvafen.data.AlarmSound
 import com.solvafen.data.ClockData
 import com.solvafen.data.TimeMode
+import com.solvafen.inventory.WatchAccess
 import com.solvafen.network.ClockUpdatePacket
 import com.solvafen.registry.ModBlocks
 import com.solvafen.registry.ModItems
@@ -198,6 +199,8 @@ class ClockScreenTest {
     fun `the wrist watch screen edits the watch's settings and the server writes them into the player's watch`() {
         val w = StandInLauncher.newWorld()
         w.hold(InteractionHand.MAIN_HAND, ItemStack(ModItems.WRIST_WATCH.get()))
+        val worn = (w.serverPlayer() as WatchAccess).watchSlot
+        worn.setItem(0, ItemStack(ModItems.WRIST_WATCH.get()).apply { set(DataComponents.CUSTOM_DATA, CustomData.of(CompoundTag().apply { putString("display_color", "FFFFFF") })) })
         StandInLauncher.useItem(InteractionHand.MAIN_HAND)
         assertTrue(mc.screen is WristWatchScreen)
         assertTrue(texts(draw()).containsAll(listOf("#FF3333", "Game Time")))
@@ -210,6 +213,9 @@ class ClockScreenTest {
         press("Display"); press("", 3); press("Save & Close")
         assertNull(mc.screen)
         assertEquals("FFAA00" to "FFAA00", w.clientPlayer().mainHandItem.watchColor() to w.serverPlayer().mainHandItem.watchColor())
+        // The held watch the client edited gets the settings; the worn one keeps its own.
+        assertEquals("FFFFFF", worn.getItem(0).watchColor())
+        worn.setItem(0, ItemStack.EMPTY)
 
         // The server looks in the main hand, then the off hand, then the inventory.
         val p = w.serverPlayer()

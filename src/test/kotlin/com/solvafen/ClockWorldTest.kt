@@ -188,6 +188,15 @@ class ClockWorldTest {
         // Still the same minute: it does not ring again.
         StandInLauncher.tick(5)
         assertFalse(be.alarmActive)
+        // Once the minute has passed it rings again the next day; silenced by a use, it stays silent in its minute.
+        w.server.dayTime = 2000
+        StandInLauncher.tick(1)
+        w.server.dayTime = 25000
+        StandInLauncher.tick(1)
+        assertTrue(be.alarmActive)
+        StandInLauncher.useItemOn(InteractionHand.MAIN_HAND, pos, Direction.SOUTH)
+        StandInLauncher.tick(5)
+        assertFalse(be.alarmActive)
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.solvafen.registry.ModItems
 import net.minecraft.ChatFormatting
 import net.minecraft.client.KeyMapping
 import net.minecraft.client.Minecraft
+import net.minecraft.client.renderer.RecordingSubmitNodeCollector.Vertex
 import net.minecraft.client.renderer.rendertype.RenderTypes
 import net.minecraft.client.resources.DefaultPlayerSkin
 import net.minecraft.core.BlockPos
@@ -34,6 +35,7 @@ import net.minecraft.world.item.component.CustomData
 import net.minecraft.world.item.component.TooltipDisplay
 import net.neoforged.fml.StandInLauncher
 import net.neoforged.neoforge.network.handling.PayloadContext
+import org.joml.Vector3f
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -157,10 +159,16 @@ class WristWatchTest {
         val digits = out.geometries().single { it.renderType() == RenderTypes.entityTranslucent(white) }.vertices()
         assertEquals(18 * 4, digits.size)
         assertTrue(digits.all { it.color() == 0xFFFF3333.toInt() })
+        // At the end pose the face turns to the camera (+z), each digit's first edge runs down it (-y) and its row to +x.
+        fun dir(a: Vertex, b: Vertex) = Vector3f(b.x() - a.x(), b.y() - a.y(), b.z() - a.z()).normalize()
+        for (q in digits.chunked(4)) {
+            assertTrue(q.all { Vector3f(it.normalX(), it.normalY(), it.normalZ()).distance(0f, 0f, 1f) < 1e-3 })
+            assertTrue(dir(q[0], q[1]).distance(0f, -1f, 0f) < 1e-3 && dir(q[0], q[3]).distance(1f, 0f, 0f) < 1e-3)
+        }
     }
 
     @Test
-    fun `the worn watch syncs to the player's client on login, dimension change and joining, takes clock updates first and counts for the view key`() {
+    fun `the worn watch syncs to the player's client on login, dimension change and joining, takes clock updates before the inventory and counts for the view key`() {
         val w = StandInLauncher.newWorld()
         val worn = (w.serverPlayer as WatchAccess).watchSlot
         val clientWorn = (w.clientPlayer as WatchAccess).watchSlot
@@ -184,11 +192,11 @@ class WristWatchTest {
             StandInLauncher.tick(10)
         }
 
-        w.serverPlayer.setItemInHand(MAIN_HAND, watch())
+        w.serverPlayer.inventory.setItem(5, watch())
         StandInLauncher.payloadHandlers().find(ClockUpdatePacket.TYPE).get()
             .deliver(ClockUpdatePacket(BlockPos.ZERO, ClockData(customHour = 7)), PayloadContext(w.serverPlayer, PacketFlow.SERVERBOUND))
         assertEquals(7, ClockData().apply { load(worn.getItem(0).get(DataComponents.CUSTOM_DATA)!!.copyTag()) }.customHour)
-        assertEquals(null, w.serverPlayer.mainHandItem.get(DataComponents.CUSTOM_DATA))
+        assertEquals(null, w.serverPlayer.inventory.getItem(5).get(DataComponents.CUSTOM_DATA))
     }
 
     @Test

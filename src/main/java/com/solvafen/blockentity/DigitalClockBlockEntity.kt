@@ -202,6 +202,8 @@ open class DigitalClockBlockEntity : BlockEntity {
                 if (currentMinuteKey == entity.lastAlarmMinuteFired) {
                     return
                 }
+                // Once that minute has passed, the same alarm may ring again on a later day.
+                entity.lastAlarmMinuteFired = -1
 
                 for (alarm in entity.clockData.alarms) {
                     if (alarm.enabled && alarm.hour == h && alarm.minute == m) {

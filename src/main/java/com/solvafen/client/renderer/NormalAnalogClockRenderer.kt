@@ -104,13 +104,13 @@ open class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvide
                 collector.submitCustomGeometry(poseStack, RenderTypes.entityTranslucent(ROUND_BG_TEX))
                 { pose, bgBuffer ->
                     val bgColorHex = when (state.block) {
-                        ModBlocks.ORANGE_ANALOG_CLOCK, ModBlocks.SMALL_ORANGE_ANALOG_CLOCK -> 0xFFF27E2B.toInt()
-                        ModBlocks.BLACK_ANALOG_CLOCK, ModBlocks.SMALL_BLACK_ANALOG_CLOCK -> 0xFF080808.toInt()
-                        ModBlocks.PURPLE_ANALOG_CLOCK, ModBlocks.SMALL_PURPLE_ANALOG_CLOCK -> 0xFF8932B8.toInt()
-                        ModBlocks.MAGENTA_ANALOG_CLOCK, ModBlocks.SMALL_MAGENTA_ANALOG_CLOCK -> 0xFFC74EBD.toInt()
-                        ModBlocks.YELLOW_ANALOG_CLOCK, ModBlocks.SMALL_YELLOW_ANALOG_CLOCK -> 0xFFF9C627.toInt()
-                        ModBlocks.RED_ANALOG_CLOCK, ModBlocks.SMALL_RED_ANALOG_CLOCK -> 0xFF9E2B27.toInt()
-                        ModBlocks.GREEN_ANALOG_CLOCK, ModBlocks.SMALL_GREEN_ANALOG_CLOCK -> 0xFF5E7C16.toInt()
+                        ModBlocks.ORANGE_ANALOG_CLOCK.get(), ModBlocks.SMALL_ORANGE_ANALOG_CLOCK.get() -> 0xFFF27E2B.toInt()
+                        ModBlocks.BLACK_ANALOG_CLOCK.get(), ModBlocks.SMALL_BLACK_ANALOG_CLOCK.get() -> 0xFF080808.toInt()
+                        ModBlocks.PURPLE_ANALOG_CLOCK.get(), ModBlocks.SMALL_PURPLE_ANALOG_CLOCK.get() -> 0xFF8932B8.toInt()
+                        ModBlocks.MAGENTA_ANALOG_CLOCK.get(), ModBlocks.SMALL_MAGENTA_ANALOG_CLOCK.get() -> 0xFFC74EBD.toInt()
+                        ModBlocks.YELLOW_ANALOG_CLOCK.get(), ModBlocks.SMALL_YELLOW_ANALOG_CLOCK.get() -> 0xFFF9C627.toInt()
+                        ModBlocks.RED_ANALOG_CLOCK.get(), ModBlocks.SMALL_RED_ANALOG_CLOCK.get() -> 0xFF9E2B27.toInt()
+                        ModBlocks.GREEN_ANALOG_CLOCK.get(), ModBlocks.SMALL_GREEN_ANALOG_CLOCK.get() -> 0xFF5E7C16.toInt()
                         else -> 0xFFEEEEEE.toInt()
                     }
                     val whiteColorHex = 0xFFEEEEEE.toInt()

@@ -160,7 +160,8 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
                 val colorLED = colorARGB
                 // When no time has been extracted yet, 12:00 is shown.
                 val timeHM = state.timeHM ?: Pair(12, 0)
-                val hours = timeHM.first
+                // In 12-hour mode 0 and 12 both show as 12, and 13..23 as 1..11.
+                val hours = if (state.clockData.use24HourFormat) timeHM.first else (timeHM.first + 11) % 12 + 1
                 val minutes = timeHM.second
                 val colonVisible = state.colonVisible
                 
@@ -321,7 +322,8 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
             // Render Text if Show Numbers is ON OR if it's 12h mode (to show AM/PM)
             if (state.clockData.showNumbers || !state.clockData.use24HourFormat) {
                 val timeHM = state.timeHM ?: Pair(12, 0)
-                val hours = timeHM.first
+                // In 12-hour mode 0 and 12 both show as 12, and 13..23 as 1..11.
+                val hours = if (state.clockData.use24HourFormat) timeHM.first else (timeHM.first + 11) % 12 + 1
                 val minutes = timeHM.second
                 val colorLED = state.clockData.colorARGB()
                 
@@ -366,9 +368,8 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
                 // AM/PM Display if 12h format is used
                 if (!state.clockData.use24HourFormat) {
                     val font = Minecraft.getInstance().font
-                    // This flag only reads hours 12..23 as PM. It relies on timeHM still carrying
-                    // the 24-hour value.
-                    val isPM = hours >= 12
+                    // Read from the raw 0..23 hour, before the 12-hour conversion.
+                    val isPM = timeHM.first >= 12
                     val ampmStr = if (isPM) "PM" else "AM"
                     val scale = 0.50f
                     

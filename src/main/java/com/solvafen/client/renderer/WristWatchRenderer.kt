@@ -106,13 +106,15 @@ object WristWatchRenderer {
         val color = data.colorARGB()
 
         poseStack.pushPose()
-        // The wrist, 8/16 down on the outer (-x) side of the arm. After the turn local -z points
-        // out of that side, local x runs across the arm and local z from 0 to 4/16 through it.
-        poseStack.translate(-3f * PX, 8f * PX, 0f)
-        poseStack.mulPose(Axis.YP.rotationDegrees(90f))
+        // The wrist, 8/16 down on the +x side of the arm, which the view's end pose turns toward
+        // the camera. After the turns local -z points out of that side, local x runs down the arm,
+        // local y across it and local z from 0 to 4/16 through it.
+        poseStack.translate(PX, 8f * PX, 0f)
+        poseStack.mulPose(Axis.YP.rotationDegrees(-90f))
+        poseStack.mulPose(Axis.ZP.rotationDegrees(90f))
         collector.submitCustomGeometry(poseStack, RenderTypes.entitySolid(WHITE_TEX)) { pose, buffer ->
             // The strap is a ring just outside the wrist; its end faces lie inside the arm.
-            drawBox(pose, buffer, -2.3f * PX, -PX, -0.3f * PX, 2.3f * PX, PX, 4.3f * PX, 0xFF111111.toInt(), packedLight)
+            drawBox(pose, buffer, -PX, -2.3f * PX, -0.3f * PX, PX, 2.3f * PX, 4.3f * PX, 0xFF111111.toInt(), packedLight)
             drawBox(pose, buffer, -1.5f * PX, -1.5f * PX, -0.8f * PX, 1.5f * PX, 1.5f * PX, -0.3f * PX, color, packedLight)
             drawBox(pose, buffer, -1.2f * PX, -1.2f * PX, -0.85f * PX, 1.2f * PX, 1.2f * PX, -0.8f * PX, 0xFF050505.toInt(), packedLight)
         }

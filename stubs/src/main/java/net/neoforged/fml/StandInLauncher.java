@@ -378,7 +378,7 @@ public final class StandInLauncher {
         return collector;
     }
 
-    // --- Issue 6: drawing the hand; players logging in, changing dimension, joining a level; saving a player.
+    // --- Drawing the hand; players logging in, changing dimension, joining a level; saving a player.
 
     // Drawing the hand: RenderHandEvent for that hand, with a fresh pose stack and the client's recording collector;
     // returns the event (cancelled when the mod drew the hand itself).
