@@ -50,7 +50,6 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistration;
 import net.neoforged.neoforge.registries.RegisterEvent;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.CreativeModeTab;
@@ -294,13 +293,18 @@ public final class StandInLauncher {
 
     // ---- Screens, and payloads from the client to the server ----
 
-    // The client sends a payload to the server: it crosses as bytes through the codec registered for its
-    // type, and the registered handler runs with the world's server player.
-    public static void sendToServer(CustomPacketPayload payload) {
+    // A payload crosses as bytes through the codec registered for its type in that direction, and the
+    // registered handler runs with the receiving player.
+    public static void deliver(CustomPacketPayload payload, PacketFlow flow, Player receiver) {
         PayloadRegistration<?> registration = payloadHandlers().find(payload.type().id())
-            .filter(r -> r.flow() == PacketFlow.SERVERBOUND)
-            .orElseThrow(() -> new IllegalStateException("No payload to the server registered as " + payload.type().id()));
-        registration.deliver(payload, new PayloadContext(world().serverPlayer(), PacketFlow.SERVERBOUND));
+            .filter(r -> r.flow() == flow)
+            .orElseThrow(() -> new IllegalStateException("No " + flow + " payload registered as " + payload.type().id()));
+        registration.deliver(payload, new PayloadContext(receiver, flow));
+    }
+
+    // The client sends a payload to the server, whose handler runs with the world's server player.
+    public static void sendToServer(CustomPacketPayload payload) {
+        deliver(payload, PacketFlow.SERVERBOUND, world().serverPlayer());
     }
 
     private static Screen openScreen() {
@@ -374,7 +378,7 @@ public final class StandInLauncher {
         Player camera = world().clientPlayer();
         renderer.extractRenderState(blockEntity, state, partialTick, new Vec3(camera.getX(), camera.getY(), camera.getZ()), null);
         net.minecraft.client.renderer.RecordingSubmitNodeCollector collector = new net.minecraft.client.renderer.RecordingSubmitNodeCollector();
-        renderer.submit(state, new com.mojang.blaze3d.vertex.PoseStack(), collector, new net.minecraft.client.renderer.state.level.CameraRenderState());
+        renderer.submit(state, new PoseStack(), collector, new net.minecraft.client.renderer.state.level.CameraRenderState());
         return collector;
     }
 

@@ -7,8 +7,6 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.StandInLauncher;
-import net.neoforged.neoforge.network.handling.PayloadContext;
-import net.neoforged.neoforge.network.registration.PayloadRegistration;
 
 public final class PacketDistributor {
     private PacketDistributor() {
@@ -24,10 +22,7 @@ public final class PacketDistributor {
         List<CustomPacketPayload> all = new ArrayList<>(List.of(payload));
         all.addAll(List.of(payloads));
         for (CustomPacketPayload each : all) {
-            PayloadRegistration<?> registration = StandInLauncher.payloadHandlers().find(each.type().id())
-                .filter(r -> r.flow() == PacketFlow.CLIENTBOUND)
-                .orElseThrow(() -> new IllegalArgumentException("No payload to the client registered for " + each.type().id()));
-            registration.deliver(each, new PayloadContext(world.clientPlayer(), PacketFlow.CLIENTBOUND));
+            StandInLauncher.deliver(each, PacketFlow.CLIENTBOUND, world.clientPlayer());
         }
     }
 }

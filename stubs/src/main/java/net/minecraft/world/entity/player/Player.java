@@ -88,8 +88,6 @@ public class Player extends Entity {
         this.creative = creative;
     }
 
-
-
     public boolean canInteractWithBlock(BlockPos pos, double distance) {
         double dx = getX() - (pos.getX() + 0.5);
         double dy = getY() - (pos.getY() + 0.5);
