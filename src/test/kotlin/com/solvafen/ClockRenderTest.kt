@@ -206,6 +206,13 @@ class ClockRenderTest {
         assertEquals(listOf(0xFFF27E2B, 0xFFF27E2B, 0xFFEEEEEE).map { it.toInt() },
             listOf(ModBlocks.ORANGE_ANALOG_CLOCK, ModBlocks.SMALL_ORANGE_ANALOG_CLOCK, ModBlocks.NORMAL_ANALOG_CLOCK)
                 .map { draw(clock(state(it).setValue(FACE, AttachFace.WALL))).vertices()[4].color() })
+        // The twelve numerals stand on the viewer's side of the face, the first slice drawn.
+        for (block in listOf(ModBlocks.NORMAL_ANALOG_CLOCK, ModBlocks.LARGE_LED_ANALOG_CLOCK)) {
+            val rec = draw(clock(state(block).setValue(FACE, AttachFace.WALL)) { time(3, 0); clockData.showNumbers = true })
+            val face = rec.vertices().take(4)
+            assertEquals((1..12).map { "$it" }, rec.texts().map { it.text() })
+            assertTrue(rec.texts().all { Vector3f(it.x(), it.y(), it.z()).sub(face.mid()).dot(n(face[0])) > 0 }, "$block")
+        }
     }
 
     @Test

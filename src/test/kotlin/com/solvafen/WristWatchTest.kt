@@ -14,6 +14,7 @@ import com.solvafen.registry.ModItems
 import net.minecraft.ChatFormatting
 import net.minecraft.client.KeyMapping
 import net.minecraft.client.Minecraft
+import net.minecraft.client.renderer.RecordingSubmitNodeCollector
 import net.minecraft.client.renderer.RecordingSubmitNodeCollector.Vertex
 import net.minecraft.client.renderer.rendertype.RenderTypes
 import net.minecraft.client.resources.DefaultPlayerSkin
@@ -131,18 +132,18 @@ class WristWatchTest {
     @Test
     fun `with the view open the main hand is replaced by the turned arm wearing the watch and its time`() {
         val w = StandInLauncher.newWorld()
-        val out = Minecraft.getInstance().renderBuffers().bufferSource()
         val data = CompoundTag().also { ClockData(timeMode = TimeMode.CUSTOM, customHour = 12, customMinute = 34).save(it) }
         w.hold(MAIN_HAND, watch().apply { set(DataComponents.CUSTOM_DATA, CustomData.of(data)) })
-        out.clear()
         assertFalse(StandInLauncher.renderHand(MAIN_HAND, 0xF000F0).isCanceled, "view closed")
         val key = viewKey()
-        try {
+        // The arm and the watch are drawn into the collector the event hands over.
+        val out = try {
             key.setDown(true)
             StandInLauncher.tick(10)
-            assertFalse(StandInLauncher.renderHand(OFF_HAND, 0xF000F0).isCanceled)
-            assertTrue(out.geometries().isEmpty())
-            assertTrue(StandInLauncher.renderHand(MAIN_HAND, 0xF000F0).isCanceled)
+            val offHand = StandInLauncher.renderHand(OFF_HAND, 0xF000F0)
+            assertFalse(offHand.isCanceled)
+            assertTrue((offHand.submitNodeCollector as RecordingSubmitNodeCollector).geometries().isEmpty())
+            StandInLauncher.renderHand(MAIN_HAND, 0xF000F0).also { assertTrue(it.isCanceled) }.submitNodeCollector as RecordingSubmitNodeCollector
         } finally {
             key.setDown(false)
             StandInLauncher.tick(10)

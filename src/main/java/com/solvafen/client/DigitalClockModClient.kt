@@ -20,7 +20,6 @@ import com.solvafen.registry.ModBlockEntities
 import com.solvafen.registry.ModItems
 import com.mojang.math.Axis
 import net.minecraft.client.Minecraft
-import net.minecraft.client.renderer.SubmitNodeCollector
 import net.minecraft.client.renderer.entity.player.AvatarRenderer
 import net.minecraft.client.resources.DefaultPlayerSkin
 import net.minecraft.core.BlockPos
@@ -112,7 +111,7 @@ object DigitalClockModClient {
                     
                     playerRenderer.renderRightHand(
                         poseStack,
-                        mc.renderBuffers().bufferSource() as SubmitNodeCollector,
+                        event.submitNodeCollector,
                         event.packedLight,
                         texture,
                         deluxe
@@ -128,7 +127,7 @@ object DigitalClockModClient {
                 
                 WristWatchRenderer.renderWatchOnArm(
                     poseStack,
-                    mc.renderBuffers().bufferSource(),
+                    event.submitNodeCollector,
                     event.packedLight,
                     player
                 )

@@ -158,9 +158,9 @@ open class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvide
                         val height = font.lineHeight.toFloat()
                         
                         poseStack.pushPose()
-                        // The 0.012 z offset keeps the numerals off the dial's first slice at z =
-                        // 0.005.
-                        poseStack.translate((x * radius).toDouble(), (y * radius).toDouble(), 0.012)
+                        // At z = 0.003 the numerals sit just in front of the dial's first slice at
+                        // z = 0.005 (the face is seen from -Z) and behind the hands.
+                        poseStack.translate((x * radius).toDouble(), (y * radius).toDouble(), 0.003)
                         // A negative X and Y scale flips the font's right-and-down layout into
                         // this frame, where +Y is 12 o'clock. The centred offsets on the next call
                         // then put each numeral's middle on its dial point.

@@ -86,7 +86,7 @@ object WristWatchRenderer {
      * arm running down +y for 12/16 and spanning x -3/16..1/16 and z -2/16..2/16.
      */
     fun renderWatchOnArm(poseStack: PoseStack, bufferSource: Any, packedLight: Int, player: Player) {
-        // The caller makes the same cast for the hand itself.
+        // The caller hands on the event's collector, the one the hand itself is drawn into.
         val collector = bufferSource as? SubmitNodeCollector ?: return
         val watchItem = ModItems.WRIST_WATCH.get()
         val stack = (sequenceOf((player as? WatchAccess)?.watchSlot?.getItem(0), player.mainHandItem, player.offhandItem) +

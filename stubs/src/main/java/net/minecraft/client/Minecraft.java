@@ -5,7 +5,6 @@ import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.entity.player.Player;
@@ -22,7 +21,6 @@ public class Minecraft {
     public final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final Window window = new Window(427, 240);
     private final SoundManager soundManager = new SoundManager();
-    private final RenderBuffers renderBuffers = new RenderBuffers();
 
     public static Minecraft getInstance() {
         if (instance == null) {
@@ -48,9 +46,5 @@ public class Minecraft {
 
     public SoundManager getSoundManager() {
         return soundManager;
-    }
-
-    public RenderBuffers renderBuffers() {
-        return renderBuffers;
     }
 }

@@ -384,11 +384,11 @@ public final class StandInLauncher {
 
     // --- Drawing the hand; players logging in, changing dimension, joining a level; saving a player.
 
-    // Drawing the hand: RenderHandEvent for that hand, with a fresh pose stack and the client's recording collector;
+    // Drawing the hand: RenderHandEvent for that hand, with a fresh pose stack and a fresh recording collector;
     // returns the event (cancelled when the mod drew the hand itself).
     public static RenderHandEvent renderHand(InteractionHand hand, int packedLight) {
         return NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, new PoseStack(),
-            Minecraft.getInstance().renderBuffers().bufferSource(), packedLight, 0.0F));
+            new net.minecraft.client.renderer.RecordingSubmitNodeCollector(), packedLight, 0.0F));
     }
 
     // Players: the server player logs in.

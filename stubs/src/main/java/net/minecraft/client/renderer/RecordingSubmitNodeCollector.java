@@ -1,4 +1,4 @@
-// Stand-in for the host: a SubmitNodeCollector that records each submitted vertex (posed position, colour, light) and text.
+// Stand-in for the host: a SubmitNodeCollector that records each submitted vertex (posed position, colour, light) and text (with its posed origin).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -9,6 +9,7 @@ import java.util.List;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.util.FormattedCharSequence;
+import org.joml.Vector3f;
 
 public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
     private final List<Geometry> geometries = new ArrayList<>();
@@ -24,7 +25,8 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
     @Override
     public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, boolean dropShadow,
                            Font.DisplayMode displayMode, int color, int lightCoords, int overlayCoords, int outlineColor) {
-        texts.add(new Text(text.text(), color));
+        Vector3f origin = poseStack.last().pose().transformPosition(x, y, 0.0F, new Vector3f());
+        texts.add(new Text(text.text(), color, origin.x, origin.y, origin.z));
     }
 
     public List<Geometry> geometries() {
@@ -43,18 +45,13 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
         return Collections.unmodifiableList(texts);
     }
 
-    public void clear() {
-        geometries.clear();
-        texts.clear();
-    }
-
     public record Vertex(float x, float y, float z, int color, int light, float normalX, float normalY, float normalZ) {
     }
 
     public record Geometry(RenderType renderType, List<Vertex> vertices) {
     }
 
-    public record Text(String text, int color) {
+    public record Text(String text, int color, float x, float y, float z) {
     }
 
     private static final class VertexRecorder implements VertexConsumer {

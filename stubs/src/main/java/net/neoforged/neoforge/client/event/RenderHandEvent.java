@@ -10,12 +10,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class RenderHandEvent extends Event implements ICancellableEvent {
     private final InteractionHand hand;
     private final PoseStack poseStack;
+    private final SubmitNodeCollector submitNodeCollector;
     private final int packedLight;
 
     public RenderHandEvent(InteractionHand hand, PoseStack poseStack, SubmitNodeCollector submitNodeCollector,
                            int packedLight, float partialTick) {
         this.hand = hand;
         this.poseStack = poseStack;
+        this.submitNodeCollector = submitNodeCollector;
         this.packedLight = packedLight;
     }
 
@@ -25,6 +27,10 @@ public class RenderHandEvent extends Event implements ICancellableEvent {
 
     public PoseStack getPoseStack() {
         return poseStack;
+    }
+
+    public SubmitNodeCollector getSubmitNodeCollector() {
+        return submitNodeCollector;
     }
 
     public int getPackedLight() {
