@@ -182,7 +182,8 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
                     val textHeight = font.lineHeight.toFloat()
                     poseStack.pushPose()
                     try {
-                        // Between the face layer at z 0.005 and the ticks at zBase; negative z faces the viewer.
+                        // Between the face layer at z 0.005 and the ticks at zBase; negative z
+                        // faces the viewer.
                         poseStack.translate((dx * numRadius).toDouble(), (dy * numRadius).toDouble(), (zBase + 0.002f).toDouble())
                         val stableScale = 0.024f
                         // Negative X and Y scale flips the GUI-space text (Y down) to match the
