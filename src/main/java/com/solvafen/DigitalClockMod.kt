@@ -17,6 +17,7 @@ import net.minecraft.core.component.DataComponents
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.item.component.CustomData
+import net.minecraft.world.level.block.Block
 import net.neoforged.bus.api.IEventBus
 import net.neoforged.fml.common.Mod
 import net.neoforged.neoforge.common.NeoForge
@@ -90,9 +91,9 @@ class DigitalClockMod(modBus: IEventBus) {
                     // Marks the chunk dirty so the new settings are saved with the world.
                     be.setChanged()
                     val state = be.blockState
-                    // Flag 3 notifies neighbours and sends the block to clients, so nearby players
-                    // see the new clock data.
-                    level.sendBlockUpdated(pkt.pos, state, state, 3)
+                    // UPDATE_ALL notifies neighbours and sends the block to clients, so nearby
+                    // players see the new clock data.
+                    level.sendBlockUpdated(pkt.pos, state, state, Block.UPDATE_ALL)
                 }
             }
             registrar.playToClient(SyncWatchPacket.TYPE, SyncWatchPacket.CODEC) { pkt, ctx: IPayloadContext ->

@@ -88,9 +88,9 @@ class LedAnalogClockBlock(properties: BlockBehaviour.Properties) :
                 // 0.
                 be.floorRotation = (be.floorRotation + 45f) % 360f
                 be.setChanged()
-                // Flag 3 notifies neighbours and sends the change to clients, so the new rotation
-                // is rendered at once.
-                level.sendBlockUpdated(pos, state, state, 3)
+                // UPDATE_ALL notifies neighbours and sends the change to clients, so the new
+                // rotation is rendered at once.
+                level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL)
             }
             return InteractionResult.SUCCESS
         }
@@ -108,7 +108,7 @@ class LedAnalogClockBlock(properties: BlockBehaviour.Properties) :
                     // live time again.
                     be.frozenTimeHMS = null
                     be.setChanged()
-                    level.sendBlockUpdated(pos, state, state, 3)
+                    level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL)
                 }
                 return InteractionResult.SUCCESS
             }

@@ -96,9 +96,9 @@ class NormalAnalogClockBlock(
                 // + 45 wraps back to 0.
                 it.floorRotation = (it.floorRotation + 45f) % 360f
                 it.setChanged()
-                // Flag 3 notifies neighbours and resyncs clients so the renderer picks up the new
-                // angle.
-                level.sendBlockUpdated(pos, state, state, 3)
+                // UPDATE_ALL notifies neighbours and resyncs clients so the renderer picks up the
+                // new angle.
+                level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL)
             }
             return InteractionResult.SUCCESS
         }
@@ -114,7 +114,7 @@ class NormalAnalogClockBlock(
                     be.alarmActive = false
                     be.frozenTimeHMS = null
                     be.setChanged()
-                    level.sendBlockUpdated(pos, state, state, 3)
+                    level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL)
                 }
                 return InteractionResult.SUCCESS
             }

@@ -100,8 +100,8 @@ class ThickDigitalClockBlock(properties: BlockBehaviour.Properties) :
             be.floorRotation = (be.floorRotation + 45f) % 360f
             be.setChanged()
             // Old and new state are the same object; the call only pushes the changed block entity
-            // data to clients. Flag 2 sends to clients without a neighbour update.
-            level.sendBlockUpdated(pos, state, state, 2)
+            // data to clients. UPDATE_CLIENTS sends to clients without a neighbour update.
+            level.sendBlockUpdated(pos, state, state, Block.UPDATE_CLIENTS)
             return InteractionResult.SUCCESS
         }
         val be = level.getBlockEntity(pos) as? ThickDigitalClockBlockEntity

@@ -119,8 +119,8 @@ class TowerAnalogClockBlock(properties: BlockBehaviour.Properties) :
                 // Same 45 degree step as the floor clock: 315 + 45 wraps to 0.
                 be.floorRotation = (be.floorRotation + 45f) % 360f
                 be.setChanged()
-                // Flag 3 both notifies neighbours and sends the update to clients.
-                level.sendBlockUpdated(pos, state, state, 3)
+                // UPDATE_ALL both notifies neighbours and sends the update to clients.
+                level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL)
             }
             return InteractionResult.SUCCESS
         }
@@ -135,7 +135,7 @@ class TowerAnalogClockBlock(properties: BlockBehaviour.Properties) :
                     // the alarm.
                     be.frozenTimeHMS = null
                     be.setChanged()
-                    level.sendBlockUpdated(pos, state, state, 3)
+                    level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL)
                 }
                 return InteractionResult.SUCCESS
             }

@@ -13,6 +13,7 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket
 import net.minecraft.sounds.SoundEvents
 import net.minecraft.sounds.SoundSource
 import net.minecraft.world.level.Level
+import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.entity.BlockEntity
 import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.state.BlockState
@@ -162,7 +163,7 @@ open class DigitalClockBlockEntity : BlockEntity {
                         entity.frozenTimeHMS = null
                         entity.alarmActiveTicks = 0
                         entity.setChanged()
-                        level.sendBlockUpdated(pos, state, state, 3)
+                        level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL)
                     }
                     return
                 }
@@ -176,7 +177,7 @@ open class DigitalClockBlockEntity : BlockEntity {
                         entity.alarmActiveTicks = 0
                         entity.serverTickCounter = 0
                         entity.setChanged()
-                        level.sendBlockUpdated(pos, state, state, 3)
+                        level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL)
                         return
                     }
                     // Repeat alarm sound at 1Hz
@@ -216,7 +217,7 @@ open class DigitalClockBlockEntity : BlockEntity {
                         entity.alarmActiveTicks = 0
                         entity.activeAlarmSound = alarm.sound
                         entity.setChanged()
-                        level.sendBlockUpdated(pos, state, state, 3)
+                        level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL)
                         // Only the first matching enabled alarm fires, and its sound is used.
                         break
                     }

@@ -7,6 +7,7 @@ import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.NbtOps
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket
 import net.minecraft.world.item.ItemStack
+import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.entity.BlockEntity
 import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.state.BlockState
@@ -23,11 +24,11 @@ class WatchStandBlockEntity(pos: BlockPos, state: BlockState) :
         set(value) {
             field = value
             setChanged()
-            // Only the server pushes the change; flag 3 both updates neighbours and sends the
+            // Only the server pushes the change; UPDATE_ALL both updates neighbours and sends the
             // block update to clients.
             level?.let {
                 if (!it.isClientSide) {
-                    it.sendBlockUpdated(blockPos, blockState, blockState, 3)
+                    it.sendBlockUpdated(blockPos, blockState, blockState, Block.UPDATE_ALL)
                 }
             }
         }

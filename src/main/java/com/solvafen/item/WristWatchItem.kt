@@ -20,6 +20,7 @@ import net.minecraft.world.item.TooltipFlag
 import net.minecraft.world.item.component.TooltipDisplay
 import net.minecraft.world.item.context.UseOnContext
 import net.minecraft.world.level.Level
+import net.minecraft.world.level.block.Block
 
 class WristWatchItem(properties: Properties) : Item(properties) {
     override fun appendHoverText(
@@ -72,9 +73,9 @@ class WristWatchItem(properties: Properties) : Item(properties) {
                     blockEntity.itemStack.count = 1
                     blockEntity.setChanged()
 
-                    // Flag 3 runs the neighbour update and sends the change to clients, so the
+                    // UPDATE_ALL runs the neighbour update and sends the change to clients, so the
                     // stand shows the watch.
-                    level.sendBlockUpdated(pos, state, state, 3)
+                    level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL)
 
                     context.itemInHand.shrink(1)
                     level.playSound(null, pos, SoundEvents.WOOD_PLACE, SoundSource.BLOCKS, 1.0f, 1.0f)
