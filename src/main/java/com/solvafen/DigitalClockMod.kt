@@ -13,7 +13,9 @@ import com.solvafen.registry.ModItems
 import com.solvafen.registry.ModSounds
 import com.solvafen.worldgen.ModWorldGen
 import net.minecraft.client.Minecraft
+import net.minecraft.core.BlockPos
 import net.minecraft.core.component.DataComponents
+import net.minecraft.nbt.CompoundTag
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.item.component.CustomData
@@ -58,7 +60,7 @@ class DigitalClockMod(modBus: IEventBus) {
                     // dropped.
                     val level = player.level() as? ServerLevel ?: return@enqueueWork
                     // A zero position targets the player's wrist watch instead of a placed clock
-                    if (pkt.pos == net.minecraft.core.BlockPos.ZERO) {
+                    if (pkt.pos == BlockPos.ZERO) {
                         // Lookup order is main hand, then offhand, as the client picks the watch
                         // it edits, then the worn watch slot, then the first watch anywhere in the
                         // inventory; if none is found the packet is ignored.
@@ -71,7 +73,7 @@ class DigitalClockMod(modBus: IEventBus) {
                                 .map { player.inventory.getItem(it) }
                                 .firstOrNull { it.item is WristWatchItem }
                         found?.let { stack ->
-                            val tag = net.minecraft.nbt.CompoundTag()
+                            val tag = CompoundTag()
                             pkt.data.save(tag)
                             // The whole clock state replaces the stack's custom data, so any other
                             // custom data on the watch is lost.
@@ -83,7 +85,7 @@ class DigitalClockMod(modBus: IEventBus) {
                     // because the watch branch returns first.
                     if (!player.canInteractWithBlock(pkt.pos, 4.0)) return@enqueueWork
                     val be = level.getBlockEntity(pkt.pos) as? DigitalClockBlockEntity ?: return@enqueueWork
-                    val tag = net.minecraft.nbt.CompoundTag()
+                    val tag = CompoundTag()
                     pkt.data.save(tag)
                     // Loading into the existing data object keeps the block entity's reference, so
                     // only the fields stored in the tag change.

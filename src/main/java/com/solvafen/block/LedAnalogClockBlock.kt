@@ -79,7 +79,7 @@ class LedAnalogClockBlock(properties: BlockBehaviour.Properties) :
         return Shapes.block()
     }
 
-    override fun useWithoutItem(state: BlockState, level: Level, pos: BlockPos, player: Player, hit: BlockHitResult): net.minecraft.world.InteractionResult {
+    override fun useWithoutItem(state: BlockState, level: Level, pos: BlockPos, player: Player, hit: BlockHitResult): InteractionResult {
         // Shift+right-click on floor face = rotate 45°
         if (player.isShiftKeyDown && state.hasProperty(FACE) && state.getValue(FACE) == AttachFace.FLOOR) {
             val be = level.getBlockEntity(pos) as? LedAnalogClockBlockEntity

@@ -71,7 +71,7 @@ class RoundDigitalClockBlock(properties: BlockBehaviour.Properties) :
         builder.add(FACING, FACE)
     }
 
-    override fun getStateForPlacement(context: BlockPlaceContext): net.minecraft.world.level.block.state.BlockState? {
+    override fun getStateForPlacement(context: BlockPlaceContext): BlockState? {
         // 只允許貼於牆壁，不允許天花板或地板
         if (context.clickedFace.axis.isVertical) return null
         return super.getStateForPlacement(context)

@@ -1,10 +1,17 @@
 package com.solvafen.registry
 
+import com.solvafen.block.DigitalClockBlock
+import com.solvafen.block.LargeLedAnalogClockBlock
 import com.solvafen.block.LedAnalogClockBlock
 import com.solvafen.block.NormalAnalogClockBlock
+import com.solvafen.block.PinkDeskClockBlock
+import com.solvafen.block.RoundDigitalClockBlock
+import com.solvafen.block.ThickDigitalClockBlock
 import com.solvafen.block.TowerAnalogClockBlock
 import com.solvafen.block.TowerPendulumBlock
+import com.solvafen.block.TwinBellClockBlock
 import com.solvafen.block.WatchStandBlock
+import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.SoundType
 import net.minecraft.world.level.block.state.BlockBehaviour
 import net.minecraft.world.level.material.MapColor
@@ -22,7 +29,7 @@ object ModBlocks {
     val BLOCKS: DeferredRegister.Blocks  = DeferredRegister.createBlocks("digitalclock")
     val ITEMS: DeferredRegister.Items    = DeferredRegister.createItems("digitalclock")
 
-    private fun <T : net.minecraft.world.level.block.Block> registerBlock(
+    private fun <T : Block> registerBlock(
         name: String,
         blockFactory: (BlockBehaviour.Properties) -> T,
         props: BlockBehaviour.Properties
@@ -92,59 +99,59 @@ object ModBlocks {
         .noOcclusion()
 
     // Digital Clocks
-    val DIGITAL_CLOCK = registerBlock("digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
+    val DIGITAL_CLOCK = registerBlock("digital_clock", { p -> DigitalClockBlock(p) }, digitalClockProps())
     /**
      * Every colour variant is built from the same block class with the same properties; the colour
      * exists only in the registry name, so models and textures are
      * chosen by that name and not by anything in the block class.
      */
-    val WHITE_DIGITAL_CLOCK = registerBlock("white_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
-    val ORANGE_DIGITAL_CLOCK = registerBlock("orange_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
-    val MAGENTA_DIGITAL_CLOCK = registerBlock("magenta_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
-    val YELLOW_DIGITAL_CLOCK = registerBlock("yellow_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
-    val GREEN_DIGITAL_CLOCK = registerBlock("green_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
-    val PINK_DIGITAL_CLOCK = registerBlock("pink_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
-    val BLACK_DIGITAL_CLOCK = registerBlock("black_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
-    val PURPLE_DIGITAL_CLOCK = registerBlock("purple_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
-    val RED_DIGITAL_CLOCK = registerBlock("red_digital_clock", { p -> com.solvafen.block.DigitalClockBlock(p) }, digitalClockProps())
+    val WHITE_DIGITAL_CLOCK = registerBlock("white_digital_clock", { p -> DigitalClockBlock(p) }, digitalClockProps())
+    val ORANGE_DIGITAL_CLOCK = registerBlock("orange_digital_clock", { p -> DigitalClockBlock(p) }, digitalClockProps())
+    val MAGENTA_DIGITAL_CLOCK = registerBlock("magenta_digital_clock", { p -> DigitalClockBlock(p) }, digitalClockProps())
+    val YELLOW_DIGITAL_CLOCK = registerBlock("yellow_digital_clock", { p -> DigitalClockBlock(p) }, digitalClockProps())
+    val GREEN_DIGITAL_CLOCK = registerBlock("green_digital_clock", { p -> DigitalClockBlock(p) }, digitalClockProps())
+    val PINK_DIGITAL_CLOCK = registerBlock("pink_digital_clock", { p -> DigitalClockBlock(p) }, digitalClockProps())
+    val BLACK_DIGITAL_CLOCK = registerBlock("black_digital_clock", { p -> DigitalClockBlock(p) }, digitalClockProps())
+    val PURPLE_DIGITAL_CLOCK = registerBlock("purple_digital_clock", { p -> DigitalClockBlock(p) }, digitalClockProps())
+    val RED_DIGITAL_CLOCK = registerBlock("red_digital_clock", { p -> DigitalClockBlock(p) }, digitalClockProps())
 
     // Thick Digital Clocks
-    val THICK_DIGITAL_CLOCK = registerBlock("thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
-    val WHITE_THICK_DIGITAL_CLOCK = registerBlock("white_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
-    val ORANGE_THICK_DIGITAL_CLOCK = registerBlock("orange_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
-    val MAGENTA_THICK_DIGITAL_CLOCK = registerBlock("magenta_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
-    val YELLOW_THICK_DIGITAL_CLOCK = registerBlock("yellow_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
-    val GREEN_THICK_DIGITAL_CLOCK = registerBlock("green_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
-    val PINK_THICK_DIGITAL_CLOCK = registerBlock("pink_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
-    val BLACK_THICK_DIGITAL_CLOCK = registerBlock("black_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
-    val PURPLE_THICK_DIGITAL_CLOCK = registerBlock("purple_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
-    val RED_THICK_DIGITAL_CLOCK = registerBlock("red_thick_digital_clock", { p -> com.solvafen.block.ThickDigitalClockBlock(p) }, thickClockProps())
+    val THICK_DIGITAL_CLOCK = registerBlock("thick_digital_clock", { p -> ThickDigitalClockBlock(p) }, thickClockProps())
+    val WHITE_THICK_DIGITAL_CLOCK = registerBlock("white_thick_digital_clock", { p -> ThickDigitalClockBlock(p) }, thickClockProps())
+    val ORANGE_THICK_DIGITAL_CLOCK = registerBlock("orange_thick_digital_clock", { p -> ThickDigitalClockBlock(p) }, thickClockProps())
+    val MAGENTA_THICK_DIGITAL_CLOCK = registerBlock("magenta_thick_digital_clock", { p -> ThickDigitalClockBlock(p) }, thickClockProps())
+    val YELLOW_THICK_DIGITAL_CLOCK = registerBlock("yellow_thick_digital_clock", { p -> ThickDigitalClockBlock(p) }, thickClockProps())
+    val GREEN_THICK_DIGITAL_CLOCK = registerBlock("green_thick_digital_clock", { p -> ThickDigitalClockBlock(p) }, thickClockProps())
+    val PINK_THICK_DIGITAL_CLOCK = registerBlock("pink_thick_digital_clock", { p -> ThickDigitalClockBlock(p) }, thickClockProps())
+    val BLACK_THICK_DIGITAL_CLOCK = registerBlock("black_thick_digital_clock", { p -> ThickDigitalClockBlock(p) }, thickClockProps())
+    val PURPLE_THICK_DIGITAL_CLOCK = registerBlock("purple_thick_digital_clock", { p -> ThickDigitalClockBlock(p) }, thickClockProps())
+    val RED_THICK_DIGITAL_CLOCK = registerBlock("red_thick_digital_clock", { p -> ThickDigitalClockBlock(p) }, thickClockProps())
 
     // Desk Clocks
-    val PINK_DESK_CLOCK = registerBlock("pink_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
+    val PINK_DESK_CLOCK = registerBlock("pink_desk_clock", { p -> PinkDeskClockBlock(p) }, deskClockProps())
     /**
      * All desk clock colours, including this orange one, are built as PinkDeskClockBlock; only the
      * registry name tells them apart.
      */
-    val ORANGE_DESK_CLOCK = registerBlock("orange_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
-    val BLACK_DESK_CLOCK = registerBlock("black_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
-    val YELLOW_DESK_CLOCK = registerBlock("yellow_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
-    val RED_DESK_CLOCK = registerBlock("red_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
-    val GREEN_DESK_CLOCK = registerBlock("green_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
-    val PURPLE_DESK_CLOCK = registerBlock("purple_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
-    val MAGENTA_DESK_CLOCK = registerBlock("magenta_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
-    val WHITE_DESK_CLOCK = registerBlock("white_desk_clock", { p -> com.solvafen.block.PinkDeskClockBlock(p) }, deskClockProps())
+    val ORANGE_DESK_CLOCK = registerBlock("orange_desk_clock", { p -> PinkDeskClockBlock(p) }, deskClockProps())
+    val BLACK_DESK_CLOCK = registerBlock("black_desk_clock", { p -> PinkDeskClockBlock(p) }, deskClockProps())
+    val YELLOW_DESK_CLOCK = registerBlock("yellow_desk_clock", { p -> PinkDeskClockBlock(p) }, deskClockProps())
+    val RED_DESK_CLOCK = registerBlock("red_desk_clock", { p -> PinkDeskClockBlock(p) }, deskClockProps())
+    val GREEN_DESK_CLOCK = registerBlock("green_desk_clock", { p -> PinkDeskClockBlock(p) }, deskClockProps())
+    val PURPLE_DESK_CLOCK = registerBlock("purple_desk_clock", { p -> PinkDeskClockBlock(p) }, deskClockProps())
+    val MAGENTA_DESK_CLOCK = registerBlock("magenta_desk_clock", { p -> PinkDeskClockBlock(p) }, deskClockProps())
+    val WHITE_DESK_CLOCK = registerBlock("white_desk_clock", { p -> PinkDeskClockBlock(p) }, deskClockProps())
 
     // Round Digital Clocks
-    val ROUND_DIGITAL_CLOCK = registerBlock("round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
-    val PINK_ROUND_DIGITAL_CLOCK = registerBlock("pink_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
-    val ORANGE_ROUND_DIGITAL_CLOCK = registerBlock("orange_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
-    val BLACK_ROUND_DIGITAL_CLOCK = registerBlock("black_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
-    val YELLOW_ROUND_DIGITAL_CLOCK = registerBlock("yellow_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
-    val RED_ROUND_DIGITAL_CLOCK = registerBlock("red_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
-    val GREEN_ROUND_DIGITAL_CLOCK = registerBlock("green_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
-    val PURPLE_ROUND_DIGITAL_CLOCK = registerBlock("purple_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
-    val MAGENTA_ROUND_DIGITAL_CLOCK = registerBlock("magenta_round_digital_clock", { p -> com.solvafen.block.RoundDigitalClockBlock(p) }, deskClockProps())
+    val ROUND_DIGITAL_CLOCK = registerBlock("round_digital_clock", { p -> RoundDigitalClockBlock(p) }, deskClockProps())
+    val PINK_ROUND_DIGITAL_CLOCK = registerBlock("pink_round_digital_clock", { p -> RoundDigitalClockBlock(p) }, deskClockProps())
+    val ORANGE_ROUND_DIGITAL_CLOCK = registerBlock("orange_round_digital_clock", { p -> RoundDigitalClockBlock(p) }, deskClockProps())
+    val BLACK_ROUND_DIGITAL_CLOCK = registerBlock("black_round_digital_clock", { p -> RoundDigitalClockBlock(p) }, deskClockProps())
+    val YELLOW_ROUND_DIGITAL_CLOCK = registerBlock("yellow_round_digital_clock", { p -> RoundDigitalClockBlock(p) }, deskClockProps())
+    val RED_ROUND_DIGITAL_CLOCK = registerBlock("red_round_digital_clock", { p -> RoundDigitalClockBlock(p) }, deskClockProps())
+    val GREEN_ROUND_DIGITAL_CLOCK = registerBlock("green_round_digital_clock", { p -> RoundDigitalClockBlock(p) }, deskClockProps())
+    val PURPLE_ROUND_DIGITAL_CLOCK = registerBlock("purple_round_digital_clock", { p -> RoundDigitalClockBlock(p) }, deskClockProps())
+    val MAGENTA_ROUND_DIGITAL_CLOCK = registerBlock("magenta_round_digital_clock", { p -> RoundDigitalClockBlock(p) }, deskClockProps())
 
     // LED Analog Clocks
     val LED_ANALOG_CLOCK = registerBlock(
@@ -161,8 +168,8 @@ object ModBlocks {
     val WHITE_LCD_LED_ANALOG_CLOCK = registerBlock("white_lcd_led_analog_clock", { p -> LedAnalogClockBlock(p) }, ledAnalogProps())
     
     // Large LED Analog Clocks
-    val LARGE_LED_ANALOG_CLOCK = registerBlock("large_led_analog_clock", { p -> com.solvafen.block.LargeLedAnalogClockBlock(p) }, ledAnalogProps())
-    val WHITE_LARGE_LED_ANALOG_CLOCK = registerBlock("white_large_led_analog_clock", { p -> com.solvafen.block.LargeLedAnalogClockBlock(p) }, ledAnalogProps())
+    val LARGE_LED_ANALOG_CLOCK = registerBlock("large_led_analog_clock", { p -> LargeLedAnalogClockBlock(p) }, ledAnalogProps())
+    val WHITE_LARGE_LED_ANALOG_CLOCK = registerBlock("white_large_led_analog_clock", { p -> LargeLedAnalogClockBlock(p) }, ledAnalogProps())
 
     // Tower Analog Clock
     val TOWER_ANALOG_CLOCK = registerBlock(
@@ -209,14 +216,14 @@ object ModBlocks {
     val SMALL_MAGENTA_ANALOG_CLOCK = registerBlock("small_magenta_analog_clock", { p -> NormalAnalogClockBlock(p, true) }, smallAnalogClockProps())
 
     // Twin Bell Clocks
-    val TWIN_BELL_CLOCK = registerBlock("twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
-    val ORANGE_TWIN_BELL_CLOCK = registerBlock("orange_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
-    val BLACK_TWIN_BELL_CLOCK = registerBlock("black_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
-    val YELLOW_TWIN_BELL_CLOCK = registerBlock("yellow_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
-    val RED_TWIN_BELL_CLOCK = registerBlock("red_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
-    val GREEN_TWIN_BELL_CLOCK = registerBlock("green_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
-    val PURPLE_TWIN_BELL_CLOCK = registerBlock("purple_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
-    val MAGENTA_TWIN_BELL_CLOCK = registerBlock("magenta_twin_bell_clock", { p -> com.solvafen.block.TwinBellClockBlock(p) }, twinBellProps())
+    val TWIN_BELL_CLOCK = registerBlock("twin_bell_clock", { p -> TwinBellClockBlock(p) }, twinBellProps())
+    val ORANGE_TWIN_BELL_CLOCK = registerBlock("orange_twin_bell_clock", { p -> TwinBellClockBlock(p) }, twinBellProps())
+    val BLACK_TWIN_BELL_CLOCK = registerBlock("black_twin_bell_clock", { p -> TwinBellClockBlock(p) }, twinBellProps())
+    val YELLOW_TWIN_BELL_CLOCK = registerBlock("yellow_twin_bell_clock", { p -> TwinBellClockBlock(p) }, twinBellProps())
+    val RED_TWIN_BELL_CLOCK = registerBlock("red_twin_bell_clock", { p -> TwinBellClockBlock(p) }, twinBellProps())
+    val GREEN_TWIN_BELL_CLOCK = registerBlock("green_twin_bell_clock", { p -> TwinBellClockBlock(p) }, twinBellProps())
+    val PURPLE_TWIN_BELL_CLOCK = registerBlock("purple_twin_bell_clock", { p -> TwinBellClockBlock(p) }, twinBellProps())
+    val MAGENTA_TWIN_BELL_CLOCK = registerBlock("magenta_twin_bell_clock", { p -> TwinBellClockBlock(p) }, twinBellProps())
 
     // Watch Stands
     val WATCH_STAND = registerBlock(

@@ -1,9 +1,14 @@
 package com.solvafen.registry
 
+import net.minecraft.core.component.DataComponents
 import net.minecraft.core.registries.Registries
 import net.minecraft.network.chat.Component
+import net.minecraft.server.network.Filterable
 import net.minecraft.world.item.CreativeModeTab
 import net.minecraft.world.item.ItemStack
+import net.minecraft.world.item.Items
+import net.minecraft.world.item.component.WrittenBookContent
+import net.neoforged.bus.api.IEventBus
 import net.neoforged.neoforge.registries.DeferredHolder
 import net.neoforged.neoforge.registries.DeferredRegister
 
@@ -123,22 +128,22 @@ object ModCreativeTab {
                 output.accept(ModBlocks.SMALL_MAGENTA_ANALOG_CLOCK.get())
 
                 // The Tutorial Guide Book
-                val guideBook = ItemStack(net.minecraft.world.item.Items.WRITTEN_BOOK)
+                val guideBook = ItemStack(Items.WRITTEN_BOOK)
                 // Each Filterable.passThrough entry becomes one book page with no filtered
                 // alternative, so all players see the same text; the list's order sets page order.
                 val pages = listOf(
-                    net.minecraft.server.network.Filterable.passThrough(net.minecraft.network.chat.Component.literal("Welcome to the Digital Clock Mod! 😊\n\nThis manual will guide you through all the features of your new timepieces.\n\nCreated by: clockmaker")),
-                    net.minecraft.server.network.Filterable.passThrough(net.minecraft.network.chat.Component.literal("Placing & Rotating\n------------------\nYou can place clocks on walls, floors, or ceilings!\n\nTo rotate a clock:\nSneak + Right Click with an empty hand to rotate it in 45-degree steps.")),
-                    net.minecraft.server.network.Filterable.passThrough(net.minecraft.network.chat.Component.literal("Settings Menu\n-------------\nRight Click any clock to open its Settings.\n\nHere you can:\n- Switch Time Modes\n- Set custom times\n- Toggle 12/24-Hour format\n- Change the display color!")),
-                    net.minecraft.server.network.Filterable.passThrough(net.minecraft.network.chat.Component.literal("Time Modes\n----------\n* System Time: Matches your real-world computer time.\n* Game Time: Matches the Minecraft sun/moon.\n* Custom Time: Set whatever time you want!")),
-                    net.minecraft.server.network.Filterable.passThrough(net.minecraft.network.chat.Component.literal("The Wrist Watch\n---------------\nTake time with you!\n\nMiddle-Click to view your wrist watch quickly.\n\nShift + Middle-Click to open the settings and customize it just like a wall clock!")),
-                    net.minecraft.server.network.Filterable.passThrough(net.minecraft.network.chat.Component.literal("Thank You! 😊\n\nThank you so much for using the Digital Clock Mod! We hope you enjoy decorating your bases with these clocks.\n\nIf you enjoyed the mod, don't forget to hit the heart button! :)\n\n- clockmaker"))
+                    Filterable.passThrough(Component.literal("Welcome to the Digital Clock Mod! 😊\n\nThis manual will guide you through all the features of your new timepieces.\n\nCreated by: clockmaker")),
+                    Filterable.passThrough(Component.literal("Placing & Rotating\n------------------\nYou can place clocks on walls, floors, or ceilings!\n\nTo rotate a clock:\nSneak + Right Click with an empty hand to rotate it in 45-degree steps.")),
+                    Filterable.passThrough(Component.literal("Settings Menu\n-------------\nRight Click any clock to open its Settings.\n\nHere you can:\n- Switch Time Modes\n- Set custom times\n- Toggle 12/24-Hour format\n- Change the display color!")),
+                    Filterable.passThrough(Component.literal("Time Modes\n----------\n* System Time: Matches your real-world computer time.\n* Game Time: Matches the Minecraft sun/moon.\n* Custom Time: Set whatever time you want!")),
+                    Filterable.passThrough(Component.literal("The Wrist Watch\n---------------\nTake time with you!\n\nMiddle-Click to view your wrist watch quickly.\n\nShift + Middle-Click to open the settings and customize it just like a wall clock!")),
+                    Filterable.passThrough(Component.literal("Thank You! 😊\n\nThank you so much for using the Digital Clock Mod! We hope you enjoy decorating your bases with these clocks.\n\nIf you enjoyed the mod, don't forget to hit the heart button! :)\n\n- clockmaker"))
                 )
                 
                 // Arguments are title, author, generation 0 (an original rather than a copy), the
                 // pages, and resolved false, so components are resolved when the book is opened.
-                val bookContent = net.minecraft.world.item.component.WrittenBookContent(
-                    net.minecraft.server.network.Filterable.passThrough("Digital Clock Tutorial"),
+                val bookContent = WrittenBookContent(
+                    Filterable.passThrough("Digital Clock Tutorial"),
                     "clockmaker",
                     0,
                     pages,
@@ -146,7 +151,7 @@ object ModCreativeTab {
                 )
                 // The content is attached as a data component, so this stack carries its own text;
                 // a bare WRITTEN_BOOK without it would show no pages.
-                guideBook.set(net.minecraft.core.component.DataComponents.WRITTEN_BOOK_CONTENT, bookContent)
+                guideBook.set(DataComponents.WRITTEN_BOOK_CONTENT, bookContent)
                 output.accept(guideBook)
 
             // Wrist Watch and Clock Tower
@@ -164,5 +169,5 @@ object ModCreativeTab {
      * Attaches the deferred register to the mod event bus; without this call the tab is never
      * registered.
      */
-    fun register(modBus: net.neoforged.bus.api.IEventBus) = TABS.register(modBus)
+    fun register(modBus: IEventBus) = TABS.register(modBus)
 }

@@ -7,9 +7,14 @@ import com.mojang.blaze3d.vertex.PoseStack
 import com.mojang.blaze3d.vertex.VertexConsumer
 import com.mojang.math.Axis
 import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.Font
+import net.minecraft.client.renderer.SubmitNodeCollector
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer
+import net.minecraft.client.renderer.rendertype.RenderTypes
+import net.minecraft.client.renderer.state.level.CameraRenderState
+import net.minecraft.client.renderer.texture.OverlayTexture
 import net.minecraft.core.Direction
 import net.minecraft.network.chat.Component
 import net.minecraft.resources.Identifier
@@ -62,8 +67,8 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
     override fun submit(
         state: ClockRenderState,
         poseStack: PoseStack,
-        collector: net.minecraft.client.renderer.SubmitNodeCollector,
-        cameraRenderState: net.minecraft.client.renderer.state.level.CameraRenderState
+        collector: SubmitNodeCollector,
+        cameraRenderState: CameraRenderState
     ) {
         poseStack.pushPose()
         try {
@@ -96,7 +101,7 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
         poseStack.translate(0.0f, 0.0f, frontZ.toFloat())
 
         val light = state.lightCoords
-        collector.submitCustomGeometry(poseStack, net.minecraft.client.renderer.rendertype.RenderTypes.entityTranslucent(ROUND_BG_TEX)) { pose, bgBuffer ->
+        collector.submitCustomGeometry(poseStack, RenderTypes.entityTranslucent(ROUND_BG_TEX)) { pose, bgBuffer ->
             val isWhiteLcd = state.isWhiteLcd
             val frameColor = 0xFF080808.toInt()
             val faceColor = if (isWhiteLcd) 0xFFEEEEEE.toInt() else frameColor
@@ -115,7 +120,7 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
         }
 
         // Submit tick marks and hands
-        collector.submitCustomGeometry(poseStack, net.minecraft.client.renderer.rendertype.RenderTypes.entityTranslucent(WHITE_TEX)) { pose, buffer ->
+        collector.submitCustomGeometry(poseStack, RenderTypes.entityTranslucent(WHITE_TEX)) { pose, buffer ->
             if (state.clockData.screenEnabled) {
                 state.timeHMS?.let { (hours, minutes, seconds) ->
                     val colorARGB = state.clockData.colorARGB()
@@ -195,8 +200,8 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
                         // height, in font units before scaling.
                         collector.submitText(
                             poseStack, -textWidth / 2.0f, -textHeight / 2.0f,
-                            formatted, false, net.minecraft.client.gui.Font.DisplayMode.NORMAL,
-                            colorARGB, light, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, -1
+                            formatted, false, Font.DisplayMode.NORMAL,
+                            colorARGB, light, OverlayTexture.NO_OVERLAY, -1
                         )
                     } finally { poseStack.popPose() }
                 }
@@ -242,10 +247,10 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
         // Ticks, hands and dots use full brightness instead of the block light, so the LED marks
         // stay visible in the dark. Only the background quads use the light passed in.
         val fullLight = 0x00F000F0
-        buffer.addVertex(pose, x1 - tx * ht, y1 - ty * ht, z).setColor(r, g, b, a).setUv(1f, 0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
-        buffer.addVertex(pose, x1 + tx * ht, y1 + ty * ht, z).setColor(r, g, b, a).setUv(1f, 1f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
-        buffer.addVertex(pose, x0 + tx * ht, y0 + ty * ht, z).setColor(r, g, b, a).setUv(0f, 1f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
-        buffer.addVertex(pose, x0 - tx * ht, y0 - ty * ht, z).setColor(r, g, b, a).setUv(0f, 0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
+        buffer.addVertex(pose, x1 - tx * ht, y1 - ty * ht, z).setColor(r, g, b, a).setUv(1f, 0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
+        buffer.addVertex(pose, x1 + tx * ht, y1 + ty * ht, z).setColor(r, g, b, a).setUv(1f, 1f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
+        buffer.addVertex(pose, x0 + tx * ht, y0 + ty * ht, z).setColor(r, g, b, a).setUv(0f, 1f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
+        buffer.addVertex(pose, x0 - tx * ht, y0 - ty * ht, z).setColor(r, g, b, a).setUv(0f, 0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
     }
 
     /**
@@ -259,10 +264,10 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
         val g = (color ushr 8) and 0xFF
         val b = color and 0xFF
         val fullLight = 0x00F000F0
-        buffer.addVertex(pose, cx + hs, cy + hs, z).setColor(r, g, b, a).setUv(0f, 0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
-        buffer.addVertex(pose, cx + hs, cy - hs, z).setColor(r, g, b, a).setUv(0f, 1f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
-        buffer.addVertex(pose, cx - hs, cy - hs, z).setColor(r, g, b, a).setUv(1f, 1f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
-        buffer.addVertex(pose, cx - hs, cy + hs, z).setColor(r, g, b, a).setUv(1f, 0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
+        buffer.addVertex(pose, cx + hs, cy + hs, z).setColor(r, g, b, a).setUv(0f, 0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
+        buffer.addVertex(pose, cx + hs, cy - hs, z).setColor(r, g, b, a).setUv(0f, 1f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
+        buffer.addVertex(pose, cx - hs, cy - hs, z).setColor(r, g, b, a).setUv(1f, 1f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
+        buffer.addVertex(pose, cx - hs, cy + hs, z).setColor(r, g, b, a).setUv(1f, 0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullLight).setNormal(pose, 0f, 0f, -1f)
     }
 
     private fun drawQuad(pose: PoseStack.Pose, buffer: VertexConsumer, x: Float, y: Float, z: Float, w: Float, h: Float, color: Int, light: Int) {
@@ -270,9 +275,9 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
         val r = (color ushr 16) and 0xFF
         val g = (color ushr 8) and 0xFF
         val b = color and 0xFF
-        buffer.addVertex(pose, x+w, y+h, z).setColor(r,g,b,a).setUv(0f,0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0f,0f,-1f)
-        buffer.addVertex(pose, x+w, y, z).setColor(r,g,b,a).setUv(0f,1f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0f,0f,-1f)
-        buffer.addVertex(pose, x, y, z).setColor(r,g,b,a).setUv(1f,1f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0f,0f,-1f)
-        buffer.addVertex(pose, x, y+h, z).setColor(r,g,b,a).setUv(1f,0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0f,0f,-1f)
+        buffer.addVertex(pose, x+w, y+h, z).setColor(r,g,b,a).setUv(0f,0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0f,0f,-1f)
+        buffer.addVertex(pose, x+w, y, z).setColor(r,g,b,a).setUv(0f,1f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0f,0f,-1f)
+        buffer.addVertex(pose, x, y, z).setColor(r,g,b,a).setUv(1f,1f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0f,0f,-1f)
+        buffer.addVertex(pose, x, y+h, z).setColor(r,g,b,a).setUv(1f,0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0f,0f,-1f)
     }
 }

@@ -7,17 +7,25 @@ import com.solvafen.data.TimeMode
 import com.mojang.blaze3d.vertex.PoseStack
 import com.mojang.blaze3d.vertex.VertexConsumer
 import com.mojang.math.Axis
+import java.time.LocalTime
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.Font
+import net.minecraft.client.renderer.SubmitNodeCollector
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer
+import net.minecraft.client.renderer.rendertype.RenderTypes
+import net.minecraft.client.renderer.state.level.CameraRenderState
+import net.minecraft.client.renderer.texture.OverlayTexture
 import net.minecraft.core.Direction
 import net.minecraft.network.chat.Component
 import net.minecraft.resources.Identifier
+import net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock
 import net.minecraft.world.level.block.state.properties.AttachFace
+import net.minecraft.world.phys.Vec3
 
 @Suppress("UNUSED_PARAMETER", "UnstableApiUsage", "removal")
 class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : BlockEntityRenderer<RoundDigitalClockBlockEntity, ClockRenderState> {
@@ -47,17 +55,17 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
         entity: RoundDigitalClockBlockEntity,
         state: ClockRenderState,
         tickDelta: Float,
-        vec3: net.minecraft.world.phys.Vec3,
-        overlay: net.minecraft.client.renderer.feature.ModelFeatureRenderer.CrumblingOverlay?
+        vec3: Vec3,
+        overlay: ModelFeatureRenderer.CrumblingOverlay?
     ) {
         super.extractRenderState(entity, state, tickDelta, vec3, overlay)
         
         val state_block = entity.blockState
-        if (state_block.hasProperty(net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock.FACING)) {
-            state.facing = state_block.getValue(net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock.FACING)
+        if (state_block.hasProperty(FaceAttachedHorizontalDirectionalBlock.FACING)) {
+            state.facing = state_block.getValue(FaceAttachedHorizontalDirectionalBlock.FACING)
         }
-        if (state_block.hasProperty(net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock.FACE)) {
-            state.face = state_block.getValue(net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock.FACE)
+        if (state_block.hasProperty(FaceAttachedHorizontalDirectionalBlock.FACE)) {
+            state.face = state_block.getValue(FaceAttachedHorizontalDirectionalBlock.FACE)
         }
         
         val data = entity.clockData
@@ -82,8 +90,8 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
     override fun submit(
         state: ClockRenderState,
         poseStack: PoseStack,
-        collector: net.minecraft.client.renderer.SubmitNodeCollector,
-        cameraRenderState: net.minecraft.client.renderer.state.level.CameraRenderState
+        collector: SubmitNodeCollector,
+        cameraRenderState: CameraRenderState
     ) {
         // Every push here must be matched before the final pop, or later block entities inherit
         // this transform.
@@ -123,38 +131,38 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
         val LCD_TEX = Identifier.fromNamespaceAndPath("digitalclock", "textures/block/round_clock_lcd.png")
         val BACK_TEX = Identifier.fromNamespaceAndPath("digitalclock", "textures/block/round_clock_back.png")
 
-        collector.submitCustomGeometry(poseStack, net.minecraft.client.renderer.rendertype.RenderTypes.entityCutout(FRAME_TEX)) { pose, buf ->
+        collector.submitCustomGeometry(poseStack, RenderTypes.entityCutout(FRAME_TEX)) { pose, buf ->
             val halfSize = 55.555557f
             // The three faces sit at slightly different z values (0.05, 0.03, 0.02) so their order
             // in depth stays fixed and coplanar quads do not flicker against each other.
             val z = 0.05f
-            buf.addVertex(pose, -halfSize, -halfSize, z).setColor(0.6f, 0.6f, 0.6f, 1.0f).setUv(0.0f, 1.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-            buf.addVertex(pose, -halfSize, halfSize, z).setColor(0.6f, 0.6f, 0.6f, 1.0f).setUv(0.0f, 0.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-            buf.addVertex(pose, halfSize, halfSize, z).setColor(0.6f, 0.6f, 0.6f, 1.0f).setUv(1.0f, 0.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-            buf.addVertex(pose, halfSize, -halfSize, z).setColor(0.6f, 0.6f, 0.6f, 1.0f).setUv(1.0f, 1.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, -halfSize, -halfSize, z).setColor(0.6f, 0.6f, 0.6f, 1.0f).setUv(0.0f, 1.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, -halfSize, halfSize, z).setColor(0.6f, 0.6f, 0.6f, 1.0f).setUv(0.0f, 0.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, halfSize, halfSize, z).setColor(0.6f, 0.6f, 0.6f, 1.0f).setUv(1.0f, 0.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, halfSize, -halfSize, z).setColor(0.6f, 0.6f, 0.6f, 1.0f).setUv(1.0f, 1.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
         }
 
-        collector.submitCustomGeometry(poseStack, net.minecraft.client.renderer.rendertype.RenderTypes.entityCutout(LCD_TEX)) { pose, buf ->
+        collector.submitCustomGeometry(poseStack, RenderTypes.entityCutout(LCD_TEX)) { pose, buf ->
             val halfSize = 48.88889f
             val z = 0.03f
-            buf.addVertex(pose, -halfSize, -halfSize, z).setColor(0.0f, 0.0f, 0.0f, 1.0f).setUv(0.0f, 1.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-            buf.addVertex(pose, -halfSize, halfSize, z).setColor(0.0f, 0.0f, 0.0f, 1.0f).setUv(0.0f, 0.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-            buf.addVertex(pose, halfSize, halfSize, z).setColor(0.0f, 0.0f, 0.0f, 1.0f).setUv(1.0f, 0.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-            buf.addVertex(pose, halfSize, -halfSize, z).setColor(0.0f, 0.0f, 0.0f, 1.0f).setUv(1.0f, 1.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, -halfSize, -halfSize, z).setColor(0.0f, 0.0f, 0.0f, 1.0f).setUv(0.0f, 1.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, -halfSize, halfSize, z).setColor(0.0f, 0.0f, 0.0f, 1.0f).setUv(0.0f, 0.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, halfSize, halfSize, z).setColor(0.0f, 0.0f, 0.0f, 1.0f).setUv(1.0f, 0.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, halfSize, -halfSize, z).setColor(0.0f, 0.0f, 0.0f, 1.0f).setUv(1.0f, 1.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
         }
 
         // This is the same frame quad again at full white tint and a smaller z, layered over the
         // darker copy above.
-        collector.submitCustomGeometry(poseStack, net.minecraft.client.renderer.rendertype.RenderTypes.entityCutout(FRAME_TEX)) { pose, buf ->
+        collector.submitCustomGeometry(poseStack, RenderTypes.entityCutout(FRAME_TEX)) { pose, buf ->
             val halfSize = 55.555557f
             val z = 0.02f
-            buf.addVertex(pose, -halfSize, -halfSize, z).setColor(1.0f, 1.0f, 1.0f, 1.0f).setUv(0.0f, 1.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-            buf.addVertex(pose, -halfSize, halfSize, z).setColor(1.0f, 1.0f, 1.0f, 1.0f).setUv(0.0f, 0.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-            buf.addVertex(pose, halfSize, halfSize, z).setColor(1.0f, 1.0f, 1.0f, 1.0f).setUv(1.0f, 0.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-            buf.addVertex(pose, halfSize, -halfSize, z).setColor(1.0f, 1.0f, 1.0f, 1.0f).setUv(1.0f, 1.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, -halfSize, -halfSize, z).setColor(1.0f, 1.0f, 1.0f, 1.0f).setUv(0.0f, 1.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, -halfSize, halfSize, z).setColor(1.0f, 1.0f, 1.0f, 1.0f).setUv(0.0f, 0.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, halfSize, halfSize, z).setColor(1.0f, 1.0f, 1.0f, 1.0f).setUv(1.0f, 0.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+            buf.addVertex(pose, halfSize, -halfSize, z).setColor(1.0f, 1.0f, 1.0f, 1.0f).setUv(1.0f, 1.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
         }
 
-        collector.submitCustomGeometry(poseStack, net.minecraft.client.renderer.rendertype.RenderTypes.entityTranslucent(WHITE_TEX)) { pose, buffer ->
+        collector.submitCustomGeometry(poseStack, RenderTypes.entityTranslucent(WHITE_TEX)) { pose, buffer ->
             if (state.clockData.screenEnabled) {
                 val colorARGB = state.clockData.colorARGB()
                 val colorLED = colorARGB
@@ -205,7 +213,7 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
         }
         
         if (state.clockData.screenEnabled) {
-            collector.submitCustomGeometry(poseStack, net.minecraft.client.renderer.rendertype.RenderTypes.entitySolid(WHITE_TEX)) { pose, ledBuffer ->
+            collector.submitCustomGeometry(poseStack, RenderTypes.entitySolid(WHITE_TEX)) { pose, ledBuffer ->
                 val colorARGB = state.clockData.colorARGB()
                 
                 // Trail color at a third of the brightness
@@ -223,7 +231,7 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
                 
                 val hms = when (state.clockData.timeMode) {
                     TimeMode.SYSTEM -> {
-                        val t = java.time.LocalTime.now()
+                        val t = LocalTime.now()
                         Triple(t.hour, t.minute, t.second)
                     }
                     TimeMode.CUSTOM -> Triple(state.clockData.customHour, state.clockData.customMinute, 0)
@@ -361,7 +369,7 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
                     val timeComp = Component.literal(timeStr)
                     val timeText = timeComp.visualOrderText
                     
-                    collector.submitText(poseStack, 0f, 0f, timeText, false, Font.DisplayMode.NORMAL, colorLED, light, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, -1)
+                    collector.submitText(poseStack, 0f, 0f, timeText, false, Font.DisplayMode.NORMAL, colorLED, light, OverlayTexture.NO_OVERLAY, -1)
                     poseStack.popPose()
                 }
                 
@@ -387,7 +395,7 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
                     
                     val ampmComp = Component.literal(ampmStr)
                     val ampmText = ampmComp.visualOrderText
-                    collector.submitText(poseStack, 0f, 0f, ampmText, false, Font.DisplayMode.NORMAL, colorLED, light, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, -1)
+                    collector.submitText(poseStack, 0f, 0f, ampmText, false, Font.DisplayMode.NORMAL, colorLED, light, OverlayTexture.NO_OVERLAY, -1)
                     poseStack.popPose()
                 }
             }
@@ -453,9 +461,9 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
         val g = ((color shr 8) and 0xFF) / 255f
         val b = (color and 0xFF) / 255f
 
-        buffer.addVertex(pose, dx, dy, z).setColor(r, g, b, a).setUv(0.0f, 0.0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-        buffer.addVertex(pose, dx, dy + dh, z).setColor(r, g, b, a).setUv(0f, 1f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-        buffer.addVertex(pose, dx + dw, dy + dh, z).setColor(r, g, b, a).setUv(1f, 1f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
-        buffer.addVertex(pose, dx + dw, dy, z).setColor(r, g, b, a).setUv(1f, 0f).setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+        buffer.addVertex(pose, dx, dy, z).setColor(r, g, b, a).setUv(0.0f, 0.0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+        buffer.addVertex(pose, dx, dy + dh, z).setColor(r, g, b, a).setUv(0f, 1f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+        buffer.addVertex(pose, dx + dw, dy + dh, z).setColor(r, g, b, a).setUv(1f, 1f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
+        buffer.addVertex(pose, dx + dw, dy, z).setColor(r, g, b, a).setUv(1f, 0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 0.0f, -1.0f)
     }
 }

@@ -7,7 +7,9 @@ import com.solvafen.data.TimeMode
 import com.solvafen.network.ClockUpdatePacket
 import com.solvafen.registry.ModBlocks
 import com.solvafen.registry.ModSounds
+import java.time.LocalTime
 import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.Font
 import net.minecraft.client.gui.GuiGraphicsExtractor
 import net.minecraft.client.gui.components.AbstractButton
 import net.minecraft.client.gui.components.Button
@@ -18,6 +20,7 @@ import net.minecraft.client.input.InputWithModifiers
 import net.minecraft.client.resources.sounds.SimpleSoundInstance
 import net.minecraft.core.BlockPos
 import net.minecraft.core.component.DataComponents
+import net.minecraft.nbt.CompoundTag
 import net.minecraft.network.chat.Component
 import net.minecraft.world.InteractionHand
 import net.minecraft.world.item.ItemStack
@@ -112,7 +115,7 @@ class WristWatchScreen(
     }
 
     private fun currentGameTime(): Pair<Int, Int> = when (data.timeMode) {
-        TimeMode.SYSTEM -> java.time.LocalTime.now().let { Pair(it.hour, it.minute) }
+        TimeMode.SYSTEM -> LocalTime.now().let { Pair(it.hour, it.minute) }
         TimeMode.CUSTOM -> Pair(data.customHour, data.customMinute)
         else -> {
             val level = minecraft?.level
@@ -122,7 +125,7 @@ class WristWatchScreen(
     }
 
     private fun currentLiveTime(): Triple<Int, Int, Int> = when (data.timeMode) {
-        TimeMode.SYSTEM -> java.time.LocalTime.now().let { Triple(it.hour, it.minute, it.second) }
+        TimeMode.SYSTEM -> LocalTime.now().let { Triple(it.hour, it.minute, it.second) }
         TimeMode.CUSTOM -> Triple(data.customHour, data.customMinute, 0)
         else -> {
             val level = minecraft?.level
@@ -187,7 +190,7 @@ class WristWatchScreen(
             // written back into the held stack's custom data, so it is restored the next time the
             // screen opens.
             Minecraft.getInstance().connection?.send(ClockUpdatePacket(BlockPos.ZERO, data))
-            val tag = net.minecraft.nbt.CompoundTag()
+            val tag = CompoundTag()
             data.save(tag)
             // Replaces the whole custom-data tag with what data.save writes.
             itemStack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag))
@@ -406,7 +409,7 @@ class WristWatchScreen(
         renderPreview(guiGraphics, f)
     }
 
-    private fun overlaySettings(g: net.minecraft.client.gui.GuiGraphicsExtractor, f: net.minecraft.client.gui.Font, cY: Int) {
+    private fun overlaySettings(g: GuiGraphicsExtractor, f: Font, cY: Int) {
         // Show current adjust time in the middle
         val timeStr = "%02d : %02d".format(adjustHour, adjustMinute)
         
@@ -423,7 +426,7 @@ class WristWatchScreen(
         g.centeredText(f, "MIN",    px + 14 + 118 + 44, y2 + 5, COL_LABEL)
     }
 
-    private fun overlayAlarms(g: net.minecraft.client.gui.GuiGraphicsExtractor, f: net.minecraft.client.gui.Font, cY: Int) {
+    private fun overlayAlarms(g: GuiGraphicsExtractor, f: Font, cY: Int) {
         val BOX_H  = 34
         val BOX_W  = 62
         val CENTER = px + PW / 2
@@ -461,13 +464,13 @@ class WristWatchScreen(
         g.fill(px + 8, labelY + 4, px + 12, labelY + 14, dotColor)
     }
 
-    private fun overlayDisplay(g: net.minecraft.client.gui.GuiGraphicsExtractor, f: net.minecraft.client.gui.Font, cY: Int) {
+    private fun overlayDisplay(g: GuiGraphicsExtractor, f: Font, cY: Int) {
         g.text(f, "Pick display colour:", px + 8, cY + 2, COL_LABEL, false)
     }
 
     // ── Preview ──────────────────────────────────────────────────────────
 
-    private fun renderPreview(g: net.minecraft.client.gui.GuiGraphicsExtractor, f: net.minecraft.client.gui.Font) {
+    private fun renderPreview(g: GuiGraphicsExtractor, f: Font) {
         val pw = PREV_W
         val ph = PH
         g.fill(pvx, py, pvx + pw, py + ph, BG_PREV)
@@ -591,7 +594,7 @@ class WristWatchScreen(
         val onClick: () -> Unit
     ) : AbstractButton(x, y, w, h, Component.empty()) {
 
-        override fun extractContents(g: net.minecraft.client.gui.GuiGraphicsExtractor, mouseX: Int, mouseY: Int, partialTick: Float) {
+        override fun extractContents(g: GuiGraphicsExtractor, mouseX: Int, mouseY: Int, partialTick: Float) {
             val color   = hexToARGB(colorHex)
             g.fill(x, y, x + width, y + height, color)
             if (isSelected()) {
@@ -607,7 +610,7 @@ class WristWatchScreen(
 
     // ── Code-driven HUD Font Helpers ─────────────────────────────────────
 
-    private fun drawGuiDigit(g: net.minecraft.client.gui.GuiGraphicsExtractor, x: Int, y: Int, w: Int, h: Int, digit: Int, colorARGB: Int) {
+    private fun drawGuiDigit(g: GuiGraphicsExtractor, x: Int, y: Int, w: Int, h: Int, digit: Int, colorARGB: Int) {
         // Segment thickness is 20% of the digit width, but never less than one pixel. With digitW
         // = 8 this gives (8 * 0.2).toInt() = 1.
         val t = (w * 0.2f).toInt().coerceAtLeast(1)
@@ -634,7 +637,7 @@ class WristWatchScreen(
         }
     }
 
-    private fun drawGuiColon(g: net.minecraft.client.gui.GuiGraphicsExtractor, x: Int, y: Int, w: Int, h: Int, colorARGB: Int) {
+    private fun drawGuiColon(g: GuiGraphicsExtractor, x: Int, y: Int, w: Int, h: Int, colorARGB: Int) {
         // The dots are 40% of the colon width. With colonW = 4 that is 1 pixel each, placed 2t
         // above and t below the vertical centre.
         val t = (w * 0.4f).toInt().coerceAtLeast(1)

@@ -3,6 +3,8 @@ package com.solvafen.client.renderer.state
 import com.solvafen.data.ClockData
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState
 import net.minecraft.core.Direction
+import net.minecraft.world.item.ItemStack
+import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.state.properties.AttachFace
 
 /**
@@ -31,7 +33,7 @@ class ClockRenderState : BlockEntityRenderState() {
     var bodyColor: Int = 0xFFCCCCCC.toInt()
     var isPowered: Boolean = false
 
-    var watchItemStack: net.minecraft.world.item.ItemStack = net.minecraft.world.item.ItemStack.EMPTY
+    var watchItemStack: ItemStack = ItemStack.EMPTY
     var attachFace: AttachFace = AttachFace.WALL
-    var block: net.minecraft.world.level.block.Block? = null
+    var block: Block? = null
 }
