@@ -145,8 +145,7 @@ class PinkDeskClockBlock(properties: BlockBehaviour.Properties) :
         state: BlockState,
         type: BlockEntityType<T>
     ): BlockEntityTicker<T>? {
-        @Suppress("UNCHECKED_CAST")
-        val targetType = ModBlockEntities.PINK_DESK_CLOCK_ENTITY.get() as BlockEntityType<PinkDeskClockBlockEntity>
+        val targetType = ModBlockEntities.PINK_DESK_CLOCK_ENTITY.get()
         // Returns a ticker only when the requested type matches this block's entity type,
         // otherwise null so nothing ticks.
         return createTickerHelper(type, targetType,

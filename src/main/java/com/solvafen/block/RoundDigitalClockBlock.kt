@@ -135,8 +135,7 @@ class RoundDigitalClockBlock(properties: BlockBehaviour.Properties) :
         state: BlockState,
         type: BlockEntityType<T>
     ): BlockEntityTicker<T>? {
-        @Suppress("UNCHECKED_CAST")
-        val targetType = ModBlockEntities.ROUND_DIGITAL_CLOCK_ENTITY.get() as BlockEntityType<RoundDigitalClockBlockEntity>
+        val targetType = ModBlockEntities.ROUND_DIGITAL_CLOCK_ENTITY.get()
         return createTickerHelper(type, targetType, 
             BlockEntityTicker<RoundDigitalClockBlockEntity> { l, p, s, be -> DigitalClockBlockEntity.tick(l, p, s, be) }
         )

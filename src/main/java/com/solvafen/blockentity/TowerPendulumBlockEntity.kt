@@ -6,11 +6,10 @@ import net.minecraft.sounds.SoundEvents
 import net.minecraft.sounds.SoundSource
 import net.minecraft.world.level.Level
 import net.minecraft.world.level.block.entity.BlockEntity
-import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.state.BlockState
 
 class TowerPendulumBlockEntity(pos: BlockPos, state: BlockState) :
-    BlockEntity(ModBlockEntities.TOWER_PENDULUM_ENTITY.get() as BlockEntityType<*>, pos, state) {
+    BlockEntity(ModBlockEntities.TOWER_PENDULUM_ENTITY.get(), pos, state) {
 
     var swingTick: Float = 0f
 

@@ -2,7 +2,6 @@ package com.solvafen.blockentity
 
 import com.solvafen.registry.ModBlockEntities
 import net.minecraft.core.BlockPos
-import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.state.BlockState
 
 /**
@@ -10,4 +9,4 @@ import net.minecraft.world.level.block.state.BlockState
  * be bound to it.
  */
 class TwinBellClockBlockEntity(pos: BlockPos, state: BlockState) :
-    DigitalClockBlockEntity(ModBlockEntities.TWIN_BELL_CLOCK_ENTITY.get() as BlockEntityType<*>, pos, state)
+    DigitalClockBlockEntity(ModBlockEntities.TWIN_BELL_CLOCK_ENTITY.get(), pos, state)

@@ -9,13 +9,12 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.entity.BlockEntity
-import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.state.BlockState
 import net.minecraft.world.level.storage.ValueInput
 import net.minecraft.world.level.storage.ValueOutput
 
 class WatchStandBlockEntity(pos: BlockPos, state: BlockState) :
-    BlockEntity(ModBlockEntities.WATCH_STAND_ENTITY.get() as BlockEntityType<*>, pos, state) {
+    BlockEntity(ModBlockEntities.WATCH_STAND_ENTITY.get(), pos, state) {
 
     /**
      * Every assignment, including the one in loadAdditional, marks the entity dirty.

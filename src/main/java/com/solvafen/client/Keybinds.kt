@@ -1,7 +1,6 @@
 package com.solvafen.client
 
 import com.solvafen.inventory.WatchAccess
-import com.solvafen.item.WristWatchItem
 import com.solvafen.registry.ModItems
 import com.mojang.blaze3d.platform.InputConstants
 import net.minecraft.client.KeyMapping
@@ -38,7 +37,7 @@ object Keybinds {
                 WatchAnimationState.progress = 0f
                 return@addListener
             }
-            val watchItem = ModItems.WRIST_WATCH.get() as WristWatchItem
+            val watchItem = ModItems.WRIST_WATCH.get()
             // The extra watch slot exists only when the player implements WatchAccess; otherwise
             // this is null and only the inventory and hands are checked.
             val watchInSlot = (player as? WatchAccess)?.watchSlot?.getItem(0)

@@ -1,7 +1,5 @@
 package com.solvafen.item
 
-import com.solvafen.block.TowerAnalogClockBlock
-import com.solvafen.block.TowerPendulumBlock
 import com.solvafen.registry.ModBlocks
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
@@ -89,9 +87,7 @@ class ClockTowerItem(properties: Properties) : Item(properties) {
                 .setValue(BlockStateProperties.BELL_ATTACHMENT, BellAttachType.CEILING)
 
             fun placeClock(pos: BlockPos, facing: Direction) {
-                // The cast assumes the registered tower clock block is a TowerAnalogClockBlock and
-                // throws ClassCastException otherwise.
-                val clockState = (ModBlocks.TOWER_ANALOG_CLOCK.get() as TowerAnalogClockBlock)
+                val clockState = ModBlocks.TOWER_ANALOG_CLOCK.get()
                     .defaultBlockState()
                     .setValue(FaceAttachedHorizontalDirectionalBlock.FACE, AttachFace.WALL)
                     .setValue(FaceAttachedHorizontalDirectionalBlock.FACING, facing)
@@ -165,7 +161,7 @@ class ClockTowerItem(properties: Properties) : Item(properties) {
             }
 
             // Pendulum hanging in the open center
-            val pendulum = (ModBlocks.TOWER_PENDULUM.get() as TowerPendulumBlock).defaultBlockState()
+            val pendulum = ModBlocks.TOWER_PENDULUM.get().defaultBlockState()
             // Placed after y=8 is filled so the pendulum hangs from a solid block directly above
             // it.
             setBlock(level, origin.offset(0, 7, 0), pendulum)

@@ -49,10 +49,10 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
         // Facing and face are read only when the block state has them; otherwise the render state
         // keeps its previous values.
         if (blockState.hasProperty(FaceAttachedHorizontalDirectionalBlock.FACING)) {
-            state.facing = blockState.getValue(FaceAttachedHorizontalDirectionalBlock.FACING) as Direction
+            state.facing = blockState.getValue(FaceAttachedHorizontalDirectionalBlock.FACING)
         }
         if (blockState.hasProperty(FaceAttachedHorizontalDirectionalBlock.FACE)) {
-            state.face = blockState.getValue(FaceAttachedHorizontalDirectionalBlock.FACE) as AttachFace
+            state.face = blockState.getValue(FaceAttachedHorizontalDirectionalBlock.FACE)
         }
         state.floorRotation = entity.floorRotation
         val d = entity.clockData
@@ -97,8 +97,8 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
         try {
         // Pushes the dial forward so its front sits just inside the case; all later face geometry
         // is drawn relative to this plane.
-        val frontZ = 0.21437500044703484
-        poseStack.translate(0.0f, 0.0f, frontZ.toFloat())
+        val frontZ = 0.214375f
+        poseStack.translate(0.0f, 0.0f, frontZ)
 
         val light = state.lightCoords
         collector.submitCustomGeometry(poseStack, RenderTypes.entityTranslucent(ROUND_BG_TEX)) { pose, bgBuffer ->

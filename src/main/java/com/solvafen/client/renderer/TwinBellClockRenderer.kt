@@ -198,8 +198,8 @@ class TwinBellClockRenderer(
         if (state.clockData.screenEnabled) {
             val hm = state.timeHM
             if (hm != null) {
-                var hours = hm.first.toInt()
-                val minutes = hm.second.toInt()
+                var hours = hm.first
+                val minutes = hm.second
                 val colonVisible = state.colonVisible
 
                 val use24h = state.clockData.use24HourFormat
