@@ -86,8 +86,7 @@ object DigitalClockModClient {
                 
                 // Render first-person right hand
                 try {
-                    val defaultTexture = DefaultPlayerSkin.getDefaultTexture()
-                    var texture = defaultTexture
+                    var texture = DefaultPlayerSkin.getDefaultTexture()
                     var deluxe = false
                     try {
                         // Skin texture is looked up reflectively by return type

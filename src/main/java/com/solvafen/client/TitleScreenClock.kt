@@ -34,9 +34,9 @@ object TitleScreenClock {
     )
 
     private val DIM_COLORS = intArrayOf(
-        0xFF330000.toInt() or (0x33 shl 16), // Dim Red
-        0xFF003300.toInt() or (0x33 shl 8),  // Dim Green
-        0xFF000033.toInt() or 0x33,         // Dim Blue
+        0xFF330000.toInt(),                 // Dim Red
+        0xFF003300.toInt(),                 // Dim Green
+        0xFF000033.toInt(),                 // Dim Blue
         0xFF333300.toInt(),                 // Dim Yellow
         0xFF330033.toInt(),                 // Dim Magenta
         0xFF003333.toInt(),                 // Dim Cyan

@@ -81,7 +81,6 @@ class ClockTowerItem(properties: Properties) : Item(properties) {
             val cobble        = if (isDesert) Blocks.SANDSTONE_WALL.defaultBlockState() else Blocks.STONE_BRICK_WALL.defaultBlockState()
             val slab          = if (isDesert) Blocks.SANDSTONE_SLAB.defaultBlockState() else Blocks.STONE_BRICK_SLAB.defaultBlockState()
             val lightningRod  = Blocks.LIGHTNING_ROD.defaultBlockState()
-            val iron          = Blocks.IRON_BARS.defaultBlockState()
             // The bell state is prepared but never placed in this method.
             val bell          = Blocks.BELL.defaultBlockState()
                 .setValue(BlockStateProperties.BELL_ATTACHMENT, BellAttachType.CEILING)

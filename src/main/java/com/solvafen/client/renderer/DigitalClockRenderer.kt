@@ -146,10 +146,8 @@ open class DigitalClockRenderer(private val ctx: BlockEntityRendererProvider.Con
                         if (hm != null) {
                             val (h, m) = hm
                             val showColon = state.colonVisible
-                            val isPM = h >= 12
                             var displayH = h
-                            // In 12-hour mode 0 and 12 both show as 12. isPM is computed from the
-                            // raw 0..23 hour before this change.
+                            // In 12-hour mode 0 and 12 both show as 12.
                             if (!state.clockData.use24HourFormat) {
                                 displayH %= 12
                                 if (displayH == 0) displayH = 12

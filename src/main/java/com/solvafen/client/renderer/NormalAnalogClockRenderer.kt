@@ -96,8 +96,8 @@ open class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvide
 
             poseStack.pushPose()
             try {
-                val face = if (isSmall) 0.214375f else 0.214375f
-                poseStack.translate(0.0, 0.0, face.toDouble())
+                val frontZ = 0.214375f
+                poseStack.translate(0.0, 0.0, frontZ.toDouble())
 
                 // Background
                 val ROUND_BG_TEX = Identifier.fromNamespaceAndPath("digitalclock", "textures/block/round_white.png")

@@ -164,8 +164,7 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
 
         collector.submitCustomGeometry(poseStack, RenderTypes.entityTranslucent(WHITE_TEX)) { pose, buffer ->
             if (state.clockData.screenEnabled) {
-                val colorARGB = state.clockData.colorARGB()
-                val colorLED = colorARGB
+                val colorLED = state.clockData.colorARGB()
                 // When no time has been extracted yet, 12:00 is shown.
                 val timeHM = state.timeHM ?: Pair(12, 0)
                 // In 12-hour mode 0 and 12 both show as 12, and 13..23 as 1..11.
@@ -335,12 +334,7 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
                 val minutes = timeHM.second
                 val colorLED = state.clockData.colorARGB()
                 
-                val digitW = 14f
                 val digitH = 26f
-                val spacing = 4f
-                val colonW = 6f
-                val totalW = digitW * 4 + spacing * 4 + colonW
-                val startX = -totalW / 2
                 val startY = -digitH / 2
                 val zText = -0.010f
 
@@ -362,7 +356,7 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
                     // The offset is halved after scaling because the scale is applied after this
                     // translate, so the offset must already be in scaled units.
                     val translateX = -(tw.toFloat() * scaleX) / 2f
-                    val translateY = -(th.toFloat() * scaleY) / 2f + 0f
+                    val translateY = -(th.toFloat() * scaleY) / 2f
                     poseStack.translate(translateX.toDouble(), translateY.toDouble(), 0.0)
                     poseStack.scale(scaleX, scaleY, 1.0f)
                     

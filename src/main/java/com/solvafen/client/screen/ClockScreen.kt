@@ -214,11 +214,7 @@ class ClockScreen(
     private fun tabSettings(cY: Int) {
         val level = minecraft?.level
         val block = level?.getBlockState(blockPos)?.block
-        val isLedAnalogClock = block == ModBlocks.LED_ANALOG_CLOCK.get() ||
-                               block == ModBlocks.LARGE_LED_ANALOG_CLOCK.get() ||
-                               block == ModBlocks.WHITE_LCD_LED_ANALOG_CLOCK.get() ||
-                               block == ModBlocks.WHITE_LARGE_LED_ANALOG_CLOCK.get()
-        val isLedAnalog = isLedAnalogClock
+        val isLedAnalogClock = isLedAnalog(block)
 
         val isAnalogClock = block == ModBlocks.NORMAL_ANALOG_CLOCK.get() ||
                             block == ModBlocks.SMALL_NORMAL_ANALOG_CLOCK.get() ||
@@ -281,12 +277,12 @@ class ClockScreen(
 
         if (!isAnalogClock) {
             // Mute and Screen toggles
-            val hw = if (isLedAnalog) PW - 16 else (PW - 20) / 2
+            val hw = if (isLedAnalogClock) PW - 16 else (PW - 20) / 2
             addRenderableWidget(btn(if (data.screenEnabled) "Screen: ON" else "Screen: OFF", px + 8, y, hw, 18) {
                 data.screenEnabled = !data.screenEnabled
                 it.message = Component.literal(if (data.screenEnabled) "Screen: ON" else "Screen: OFF")
             })
-            if (!isLedAnalog) {
+            if (!isLedAnalogClock) {
                 addRenderableWidget(btn(if (data.alarmGlobalMute) "Alarms: MUTED" else "Alarms: ON", px + 8 + hw + 4, y, hw, 18) {
                     data.alarmGlobalMute = !data.alarmGlobalMute
                     it.message = Component.literal(if (data.alarmGlobalMute) "Alarms: MUTED" else "Alarms: ON")
@@ -303,9 +299,7 @@ class ClockScreen(
         }
 
         // Animation mode — round clock only.
-        val level2 = minecraft?.level
-        val block2 = level2?.getBlockState(blockPos)?.block
-        val isRoundClock = block2 == ModBlocks.ROUND_DIGITAL_CLOCK.get()
+        val isRoundClock = block == ModBlocks.ROUND_DIGITAL_CLOCK.get()
 
         if (isRoundClock) {
             y += 24
@@ -491,10 +485,7 @@ class ClockScreen(
         val TAB_Y = py + 6
         val level = minecraft?.level
         val block = level?.getBlockState(blockPos)?.block
-        val isLedAnalogClock = block == ModBlocks.LED_ANALOG_CLOCK.get() ||
-                               block == ModBlocks.LARGE_LED_ANALOG_CLOCK.get() ||
-                               block == ModBlocks.WHITE_LCD_LED_ANALOG_CLOCK.get() ||
-                               block == ModBlocks.WHITE_LARGE_LED_ANALOG_CLOCK.get()
+        val isLedAnalogClock = isLedAnalog(block)
         val isAnalogClock = block == ModBlocks.NORMAL_ANALOG_CLOCK.get() || 
                             block == ModBlocks.SMALL_NORMAL_ANALOG_CLOCK.get() || 
                             block == ModBlocks.ORANGE_ANALOG_CLOCK.get() || 

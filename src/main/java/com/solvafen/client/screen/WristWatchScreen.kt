@@ -53,9 +53,6 @@ class WristWatchScreen(
     /** Clock block the tab layout is chosen for; analog clocks get no Alarms tab. */
     var block: Block? = null
         private set
-    /** Block checked by the preview. */
-    var b: Block? = null
-        private set
 
     private enum class Tab { SETTINGS, ALARMS, DISPLAY }
 
@@ -266,7 +263,7 @@ class WristWatchScreen(
         var y = cY + 12
 
         // Only index 0 used — single alarm
-        val alarm = data.alarms.getOrElse(0) { data.alarms[0] }
+        val alarm = data.alarms[0]
 
         // ── HH : MM entry boxes ──────────────────────────────────────────
         val BOX_W  = 62
@@ -447,7 +444,7 @@ class WristWatchScreen(
 
         // Must pick the same alarm as tabAlarms, so the sound highlight matches the picker
         // buttons.
-        val alarm = data.alarms.getOrElse(0) { data.alarms[0] }
+        val alarm = data.alarms[0]
         val soundBW = (PW - 8) / 3
         // Same row as the sound picker: box top, plus BOX_H, plus 10.
         val soundY  = cY + 12 + BOX_H + 10
@@ -484,9 +481,7 @@ class WristWatchScreen(
         } else {
             val argbColor = hexToARGB(data.displayColor)
             val (hr, min, _) = currentLiveTime()
-            
-            val isWristWatch = true 
-            val isLed = isLedAnalog(b)
+
             
             val isPM = hr >= 12
             var dispHr = hr

@@ -20,7 +20,6 @@ public final class Blocks {
     public static final Block SANDSTONE_SLAB = register("sandstone_slab", Block::new);
     public static final Block SANDSTONE_WALL = register("sandstone_wall", Block::new);
     public static final Block GLASS_PANE = register("glass_pane", IronBarsBlock::new);
-    public static final Block IRON_BARS = register("iron_bars", IronBarsBlock::new);
     public static final Block BELL = register("bell", BellBlock::new);
     public static final Block LIGHTNING_ROD = register("lightning_rod", Block::new);
     public static final Block JIGSAW = register("jigsaw", JigsawBlock::new);
