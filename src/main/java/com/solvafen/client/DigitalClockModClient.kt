@@ -87,7 +87,7 @@ object DigitalClockModClient {
                 // Render first-person right hand
                 try {
                     var texture = DefaultPlayerSkin.getDefaultTexture()
-                    var deluxe = false
+                    var sleeveVisible = false
                     try {
                         // Skin texture is looked up reflectively by return type
                         val getSkinMethod = player.javaClass.methods.find { it.returnType.simpleName == "PlayerSkin" }
@@ -103,7 +103,7 @@ object DigitalClockModClient {
                         }
                         // The sleeve flag is passed as the last renderRightHand argument; any
                         // exception above leaves it false with the default texture.
-                        deluxe = player.isModelPartShown(PlayerModelPart.RIGHT_SLEEVE)
+                        sleeveVisible = player.isModelPartShown(PlayerModelPart.RIGHT_SLEEVE)
                     } catch (e: Exception) {
                         // ignore
                     }
@@ -113,7 +113,7 @@ object DigitalClockModClient {
                         event.submitNodeCollector,
                         event.packedLight,
                         texture,
-                        deluxe
+                        sleeveVisible
                     )
                 } catch (e: Exception) {
                     // A failed hand render is only logged, so the watch below is still drawn.

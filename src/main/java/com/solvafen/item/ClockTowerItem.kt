@@ -77,8 +77,8 @@ class ClockTowerItem(properties: Properties) : Item(properties) {
 
             val stone         = if (isDesert) Blocks.CUT_SANDSTONE.defaultBlockState() else Blocks.STONE_BRICKS.defaultBlockState()
             // decorative accents
-            val cracked       = if (isDesert) Blocks.CHISELED_SANDSTONE.defaultBlockState() else Blocks.CHISELED_STONE_BRICKS.defaultBlockState()
-            val cobble        = if (isDesert) Blocks.SANDSTONE_WALL.defaultBlockState() else Blocks.STONE_BRICK_WALL.defaultBlockState()
+            val chiseled      = if (isDesert) Blocks.CHISELED_SANDSTONE.defaultBlockState() else Blocks.CHISELED_STONE_BRICKS.defaultBlockState()
+            val wall          = if (isDesert) Blocks.SANDSTONE_WALL.defaultBlockState() else Blocks.STONE_BRICK_WALL.defaultBlockState()
             val slab          = if (isDesert) Blocks.SANDSTONE_SLAB.defaultBlockState() else Blocks.STONE_BRICK_SLAB.defaultBlockState()
             val lightningRod  = Blocks.LIGHTNING_ROD.defaultBlockState()
             // The bell state is prepared but never placed in this method.
@@ -177,7 +177,7 @@ class ClockTowerItem(properties: Properties) : Item(properties) {
             // ── 7. 3×3 ledge (y=12) ──────────────────────────────────────────────
             for (dx in -1..1) {
                 for (dz in -1..1) {
-                    setBlock(level, origin.offset(dx, 12, dz), cracked)
+                    setBlock(level, origin.offset(dx, 12, dz), chiseled)
                 }
             }
 
@@ -222,7 +222,7 @@ class ClockTowerItem(properties: Properties) : Item(properties) {
             setBlock(level, origin.offset(0,  17,  0), stone)
 
             // Wall finial
-            setBlock(level, origin.offset(0,  18,  0), cobble)
+            setBlock(level, origin.offset(0,  18,  0), wall)
 
             // Lightning rod
             setBlock(level, origin.offset(0, 19,  0), lightningRod)

@@ -48,10 +48,10 @@ open class DigitalClockRenderer(private val ctx: BlockEntityRendererProvider.Con
         entity: DigitalClockBlockEntity,
         state: ClockRenderState,
         tickDelta: Float,
-        vec3: Vec3,
+        cameraPosition: Vec3,
         overlay: ModelFeatureRenderer.CrumblingOverlay?
     ) {
-        super.extractRenderState(entity, state, tickDelta, vec3, overlay)
+        super.extractRenderState(entity, state, tickDelta, cameraPosition, overlay)
 
         val blockState = entity.blockState
         // These properties are only read when the block state has them. Otherwise the render state
@@ -195,8 +195,8 @@ open class DigitalClockRenderer(private val ctx: BlockEntityRendererProvider.Con
                         }
                     } else {
                         // Screen off: blink a standby LED during the last 700 ms of every 3.7 s
-                        val timeInfo = System.currentTimeMillis() % 3700
-                        if (timeInfo >= 3000) {
+                        val cycle = System.currentTimeMillis() % 3700
+                        if (cycle >= 3000) {
                             val segX = -48f * 0.875f
                             val segY = 8f * 0.875f
                             val segW = 4f
@@ -378,30 +378,30 @@ open class DigitalClockRenderer(private val ctx: BlockEntityRendererProvider.Con
         val g = (color ushr 8) and 0xFF
         val b = color and 0xFF
 
-        val matrix4f = pose.pose()
+        val matrix = pose.pose()
 
-        buffer.addVertex(matrix4f, rx, ry, z)
+        buffer.addVertex(matrix, rx, ry, z)
             .setColor(r, g, b, a)
             .setUv(0f, 0f)
             .setOverlay(OverlayTexture.NO_OVERLAY)
             .setLight(light)
             .setNormal(pose, 0f, 0f, -1f)
 
-        buffer.addVertex(matrix4f, rx, ry + rh, z)
+        buffer.addVertex(matrix, rx, ry + rh, z)
             .setColor(r, g, b, a)
             .setUv(0f, 1f)
             .setOverlay(OverlayTexture.NO_OVERLAY)
             .setLight(light)
             .setNormal(pose, 0f, 0f, -1f)
 
-        buffer.addVertex(matrix4f, rx + rw, ry + rh, z)
+        buffer.addVertex(matrix, rx + rw, ry + rh, z)
             .setColor(r, g, b, a)
             .setUv(1f, 1f)
             .setOverlay(OverlayTexture.NO_OVERLAY)
             .setLight(light)
             .setNormal(pose, 0f, 0f, -1f)
 
-        buffer.addVertex(matrix4f, rx + rw, ry, z)
+        buffer.addVertex(matrix, rx + rw, ry, z)
             .setColor(r, g, b, a)
             .setUv(1f, 0f)
             .setOverlay(OverlayTexture.NO_OVERLAY)

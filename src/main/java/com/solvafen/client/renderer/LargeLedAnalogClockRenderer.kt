@@ -41,10 +41,10 @@ open class LargeLedAnalogClockRenderer(private val ctx: BlockEntityRendererProvi
         entity: DigitalClockBlockEntity,
         state: ClockRenderState,
         tickDelta: Float,
-        vec3: Vec3,
+        cameraPosition: Vec3,
         overlay: ModelFeatureRenderer.CrumblingOverlay?
     ) {
-        super.extractRenderState(entity, state, tickDelta, vec3, overlay)
+        super.extractRenderState(entity, state, tickDelta, cameraPosition, overlay)
         val blockState = entity.blockState
         // Facing and face are read only when the block state has them; otherwise the render state
         // keeps its previous values.

@@ -38,11 +38,11 @@ open class NormalAnalogClockRenderer(private val ctx: BlockEntityRendererProvide
 
     override fun extractRenderState(
         entity: DigitalClockBlockEntity, state: ClockRenderState,
-        tickDelta: Float, vec3: Vec3, overlay: ModelFeatureRenderer.CrumblingOverlay?
+        tickDelta: Float, cameraPosition: Vec3, overlay: ModelFeatureRenderer.CrumblingOverlay?
     ) {
         // The base call fills the shared fields, including lightCoords, which submit reads as the
         // light for every vertex.
-        super.extractRenderState(entity, state, tickDelta, vec3, overlay)
+        super.extractRenderState(entity, state, tickDelta, cameraPosition, overlay)
         val blockState = entity.blockState
         if (blockState.hasProperty(FaceAttachedHorizontalDirectionalBlock.FACING)) {
             state.facing = blockState.getValue(FaceAttachedHorizontalDirectionalBlock.FACING)

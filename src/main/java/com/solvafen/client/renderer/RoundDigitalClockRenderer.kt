@@ -55,17 +55,17 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
         entity: RoundDigitalClockBlockEntity,
         state: ClockRenderState,
         tickDelta: Float,
-        vec3: Vec3,
+        cameraPosition: Vec3,
         overlay: ModelFeatureRenderer.CrumblingOverlay?
     ) {
-        super.extractRenderState(entity, state, tickDelta, vec3, overlay)
+        super.extractRenderState(entity, state, tickDelta, cameraPosition, overlay)
         
-        val state_block = entity.blockState
-        if (state_block.hasProperty(FaceAttachedHorizontalDirectionalBlock.FACING)) {
-            state.facing = state_block.getValue(FaceAttachedHorizontalDirectionalBlock.FACING)
+        val blockState = entity.blockState
+        if (blockState.hasProperty(FaceAttachedHorizontalDirectionalBlock.FACING)) {
+            state.facing = blockState.getValue(FaceAttachedHorizontalDirectionalBlock.FACING)
         }
-        if (state_block.hasProperty(FaceAttachedHorizontalDirectionalBlock.FACE)) {
-            state.face = state_block.getValue(FaceAttachedHorizontalDirectionalBlock.FACE)
+        if (blockState.hasProperty(FaceAttachedHorizontalDirectionalBlock.FACE)) {
+            state.face = blockState.getValue(FaceAttachedHorizontalDirectionalBlock.FACE)
         }
         
         val data = entity.clockData
@@ -77,11 +77,11 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
         state.colonVisible = entity.colonVisible
         state.timeHM = entity.getTimeHM()
         
-        val l = entity.level
+        val level = entity.level
         // The seconds come from the overworld clock only in GAME mode. Otherwise they are zeroed,
         // and the SYSTEM and CUSTOM branches below recompute their own values.
-        if (l != null && entity.clockData.timeMode == TimeMode.GAME) {
-            state.timeHMS = DigitalClockBlockEntity.calculateHMS(l.overworldClockTime)
+        if (level != null && entity.clockData.timeMode == TimeMode.GAME) {
+            state.timeHMS = DigitalClockBlockEntity.calculateHMS(level.overworldClockTime)
         } else {
             state.timeHMS = Triple(0, 0, 0)
         }
@@ -428,24 +428,23 @@ class RoundDigitalClockRenderer(context: BlockEntityRendererProvider.Context) : 
     private fun drawColon(pose: PoseStack.Pose, buffer: VertexConsumer, x: Float, y: Float, z: Float, w: Float, h: Float, isOn: Boolean, packedLight: Int, colorLED: Int) {
         if (isOn) {
             val s = w * 0.3f
-            val l = 15728880
+            val light = 15728880
             // The dots sit at 2s above and s below the centre line, so the pair is offset upward
             // by s/2 relative to the centre.
-            drawQuad(pose, buffer, x + w/2 - s/2, y + h/2 - s*2f, z, s, s, colorLED, 0.2f, l)
-            drawQuad(pose, buffer, x + w/2 - s/2, y + h/2 + s*1f, z, s, s, colorLED, 0.2f, l)
+            drawQuad(pose, buffer, x + w/2 - s/2, y + h/2 - s*2f, z, s, s, colorLED, 0.2f, light)
+            drawQuad(pose, buffer, x + w/2 - s/2, y + h/2 + s*1f, z, s, s, colorLED, 0.2f, light)
         }
     }
 
     /**
-     * zOffset insets the quad by that amount on every side. With w = 2 and zOffset = 0.2, the
+     * inset shrinks the quad by that amount on every side. With w = 2 and inset = 0.2, the
      * drawn square is 1.6 wide, which leaves visible gaps between touching segments.
      */
-    private fun drawQuad(pose: PoseStack.Pose, buffer: VertexConsumer, x: Float, y: Float, z: Float, w: Float, h: Float, color: Int, zOffset: Float, light: Int) {
-        val depthOffset = zOffset
-        val dx = x + depthOffset
-        val dy = y + depthOffset
-        val dw = w - 2 * depthOffset
-        val dh = h - 2 * depthOffset
+    private fun drawQuad(pose: PoseStack.Pose, buffer: VertexConsumer, x: Float, y: Float, z: Float, w: Float, h: Float, color: Int, inset: Float, light: Int) {
+        val dx = x + inset
+        val dy = y + inset
+        val dw = w - 2 * inset
+        val dh = h - 2 * inset
         // A quad shrunk to zero or negative size by the inset is dropped instead of being emitted
         // inverted.
         if (dw <= 0f || dh <= 0f) return

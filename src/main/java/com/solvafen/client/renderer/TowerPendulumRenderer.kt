@@ -33,10 +33,10 @@ class TowerPendulumRenderer(private val ctx: BlockEntityRendererProvider.Context
         entity: TowerPendulumBlockEntity,
         state: ClockRenderState,
         tickDelta: Float,
-        vec3: Vec3,
+        cameraPosition: Vec3,
         overlay: ModelFeatureRenderer.CrumblingOverlay?
     ) {
-        super.extractRenderState(entity, state, tickDelta, vec3, overlay)
+        super.extractRenderState(entity, state, tickDelta, cameraPosition, overlay)
         // The render state has no pendulum field, so the swing angle in degrees is carried in
         // floorRotation. tickDelta adds the part of the next PI/20 step already elapsed.
         state.floorRotation = AMPLITUDE * sin(entity.swingTick + tickDelta * 0.15707964f)

@@ -63,10 +63,10 @@ class TwinBellClockRenderer(
         entity: TwinBellClockBlockEntity,
         state: ClockRenderState,
         tickDelta: Float,
-        vec3: Vec3,
+        cameraPosition: Vec3,
         overlay: ModelFeatureRenderer.CrumblingOverlay?
     ) {
-        super.extractRenderState(entity, state, tickDelta, vec3, overlay)
+        super.extractRenderState(entity, state, tickDelta, cameraPosition, overlay)
 
         val blockState = entity.blockState
         // Facing is only updated when the block has the property; otherwise the state keeps

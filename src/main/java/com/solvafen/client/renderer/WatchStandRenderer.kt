@@ -33,10 +33,10 @@ class WatchStandRenderer(context: BlockEntityRendererProvider.Context) :
         entity: WatchStandBlockEntity,
         state: ClockRenderState,
         tickDelta: Float,
-        vec3: Vec3,
+        cameraPosition: Vec3,
         overlay: ModelFeatureRenderer.CrumblingOverlay?
     ) {
-        super.extractRenderState(entity, state, tickDelta, vec3, overlay)
+        super.extractRenderState(entity, state, tickDelta, cameraPosition, overlay)
         // The stack is copied so the render state keeps its own snapshot and does not share a
         // mutable stack with the block entity between extraction and drawing.
         state.watchItemStack = entity.itemStack.copy()
