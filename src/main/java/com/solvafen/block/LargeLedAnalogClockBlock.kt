@@ -62,20 +62,20 @@ class LargeLedAnalogClockBlock(properties: BlockBehaviour.Properties) : FaceAtta
      * survive at the clicked spot; returns null, so nothing is placed, when none can.
      */
     override fun getStateForPlacement(ctx: BlockPlaceContext): BlockState? {
-        val directions = ctx.getNearestLookingDirections()
+        val directions = ctx.nearestLookingDirections
         for (direction in directions) {
             val blockState = if (direction.axis == Direction.Axis.Y) {
                 defaultBlockState()
                     .setValue(FACE, if (direction == Direction.UP) AttachFace.CEILING else AttachFace.FLOOR)
-                    .setValue(FACING, ctx.getHorizontalDirection())
+                    .setValue(FACING, ctx.horizontalDirection)
             } else {
                 // A wall clock faces away from the wall it was clicked against, so the facing is
                 // the opposite of the look direction.
                 defaultBlockState()
                     .setValue(FACE, AttachFace.WALL)
-                    .setValue(FACING, direction.getOpposite())
+                    .setValue(FACING, direction.opposite)
             }
-            if (blockState.canSurvive(ctx.getLevel(), ctx.getClickedPos())) {
+            if (blockState.canSurvive(ctx.level, ctx.clickedPos)) {
                 return blockState
             }
         }

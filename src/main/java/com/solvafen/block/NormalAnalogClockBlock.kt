@@ -139,13 +139,13 @@ class NormalAnalogClockBlock(
      * The ticker is handed out only when the type matches this clock's block entity type, and it
      * reuses the digital clock's tick.
      */
-    override fun <T : BlockEntity?> getTicker(
+    override fun <T : BlockEntity> getTicker(
         level: Level, state: BlockState, type: BlockEntityType<T>
     ): BlockEntityTicker<T>? = createTickerHelper(
         type, ModBlockEntities.NORMAL_ANALOG_CLOCK_ENTITY.get()
     ) { l, p, s, be -> DigitalClockBlockEntity.tick(l, p, s, be) }
 
-    private fun <E : BlockEntity?, A : BlockEntity?> createTickerHelper(
+    private fun <E : BlockEntity, A : BlockEntity> createTickerHelper(
         type: BlockEntityType<A>, targetType: BlockEntityType<E>,
         ticker: BlockEntityTicker<in E>
     ): BlockEntityTicker<A>? = if (targetType == type) ticker as BlockEntityTicker<A> else null

@@ -80,7 +80,7 @@ open class DigitalClockBlockEntity : BlockEntity {
             TimeMode.CUSTOM -> Triple(clockData.customHour, clockData.customMinute, 0)
             TimeMode.GAME -> {
                 val lvl = level ?: return null
-                calculateHMS(lvl.getOverworldClockTime())
+                calculateHMS(lvl.overworldClockTime)
             }
         }
     }

@@ -280,9 +280,9 @@ class TwinBellClockRenderer(
      */
     private fun darkenColor(color: Int, factor: Float): Int {
         val a = (color ushr 24) and 0xFF
-        var r = ((color ushr 16) and 0xFF) * factor
-        var g = ((color ushr 8) and 0xFF) * factor
-        var b = (color and 0xFF) * factor
+        val r = ((color ushr 16) and 0xFF) * factor
+        val g = ((color ushr 8) and 0xFF) * factor
+        val b = (color and 0xFF) * factor
         return (a shl 24) or (r.toInt().coerceIn(0..255) shl 16) or (g.toInt().coerceIn(0..255) shl 8) or b.toInt().coerceIn(0..255)
     }
 
@@ -292,9 +292,9 @@ class TwinBellClockRenderer(
      */
     private fun lightenColor(color: Int, factor: Float): Int {
         val a = (color ushr 24) and 0xFF
-        var r = ((color ushr 16) and 0xFF) * factor
-        var g = ((color ushr 8) and 0xFF) * factor
-        var b = (color and 0xFF) * factor
+        val r = ((color ushr 16) and 0xFF) * factor
+        val g = ((color ushr 8) and 0xFF) * factor
+        val b = (color and 0xFF) * factor
         return (a shl 24) or (r.toInt().coerceIn(0..255) shl 16) or (g.toInt().coerceIn(0..255) shl 8) or b.toInt().coerceIn(0..255)
     }
 
